@@ -485,8 +485,8 @@ public class FragmentB extends Fragment{
 					// An explicit update broadcast carrying all of this widget's ids makes every
 					// placed widget redraw.
 					Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-				    updateIntent.setClass(activity, BabyMCWidget.class);
-				    updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetManager.getAppWidgetIds(new ComponentName(activity, BabyMCWidget.class)));
+				    updateIntent.setClass(activity, BabyMCWidget51.class);
+				    updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetManager.getAppWidgetIds(new ComponentName(activity, BabyMCWidget51.class)));
 				    activity.sendBroadcast(updateIntent);
 					PR.barAlarm(activity, dataMgr, null);
 					

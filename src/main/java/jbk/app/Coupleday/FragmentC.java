@@ -74,17 +74,30 @@ public class FragmentC extends Fragment{
     public void resetUI(){
 		//리스트 바인딩
 		boolean btmp = dm.getFlagData(DataMgr.FLAG_PASS_DAY_ON,1)!=0;
-		alist = dm.getAniversary(btmp);
+		alist = addRepeatAniversary(dm.getAniversary(btmp));
 		mAd.notifyDataSetChanged();
     }
     
+    /**
+     * Puts the yearly and monthly anniversaries of aniversary2, each at its next date, among the
+     * upcoming rows of the list in date order.
+     */
+    ArrayList<aniversaryData> addRepeatAniversary(ArrayList<aniversaryData> list){
+		for(aniversaryData data : dm.getAniversary2()){
+			int i = 0;
+			while(i < list.size() && (list.get(i).bPassed || !list.get(i).dDate.after(data.dDate))) i++;
+			list.add(i, data);
+		}
+		return list;
+    }
+
     @Override
    	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
    	  
    		final View view = inflater.inflate(R.layout.fragment_c, container, false);
         dm = new DataMgr(activity);
 		boolean btmp = dm.getFlagData(DataMgr.FLAG_PASS_DAY_ON,1)!=0;
-		alist = dm.getAniversary(btmp);
+		alist = addRepeatAniversary(dm.getAniversary(btmp));
 
 		//기념일 추가하기 버튼
         plusBtn = (ImageView)view.findViewById(R.id.imageView);

@@ -361,8 +361,8 @@ public class MainActivity extends AppCompatActivity {
 		// exit path repeats both steps before closing the app.
 		AppWidgetManager awm = AppWidgetManager.getInstance(this);
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-		intent.setClass(this, BabyMCWidget.class);
-		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, awm.getAppWidgetIds(new ComponentName(this, BabyMCWidget.class)));
+		intent.setClass(this, BabyMCWidget51.class);
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, awm.getAppWidgetIds(new ComponentName(this, BabyMCWidget51.class)));
 		sendBroadcast(intent);
 		PR.barAlarm(this, dataMgr, null); //뒤로가기시
 		PR.bFullAded = false;
@@ -378,8 +378,8 @@ public class MainActivity extends AppCompatActivity {
 
 					AppWidgetManager awm = AppWidgetManager.getInstance(MainActivity.this);
 					Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-					intent.setClass(MainActivity.this, BabyMCWidget.class);
-					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, awm.getAppWidgetIds(new ComponentName(MainActivity.this, BabyMCWidget.class)));
+					intent.setClass(MainActivity.this, BabyMCWidget51.class);
+					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, awm.getAppWidgetIds(new ComponentName(MainActivity.this, BabyMCWidget51.class)));
 					sendBroadcast(intent);
 
 					PR.barAlarm(MainActivity.this, dataMgr, null); //뒤로가기시

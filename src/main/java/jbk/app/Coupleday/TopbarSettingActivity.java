@@ -508,10 +508,10 @@ public class TopbarSettingActivity extends Activity {
 
         AppWidgetManager wm = AppWidgetManager.getInstance(this);
         Intent it = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        it.setClass(this, BabyMCWidget.class);
+        it.setClass(this, BabyMCWidget51.class);
         // Holds every placed instance of this widget. With none placed the array is empty and the
         // broadcast updates nothing.
-        int[] arr = wm.getAppWidgetIds(new ComponentName(this, BabyMCWidget.class));
+        int[] arr = wm.getAppWidgetIds(new ComponentName(this, BabyMCWidget51.class));
         it.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, arr);
         this.sendBroadcast(it);
     }

@@ -32,10 +32,10 @@ public class UpdateReceiver extends BroadcastReceiver {
 			
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			Intent updateWidget = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			updateWidget.setClass(context, BabyMCWidget.class);
+			updateWidget.setClass(context, BabyMCWidget51.class);
 	        // Lists all placed widgets of this provider, so every one is refreshed after the
 	        // update.
-	        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, BabyMCWidget.class));
+	        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, BabyMCWidget51.class));
 	        updateWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 	        context.sendBroadcast(updateWidget);
 			

@@ -158,8 +158,8 @@ public class WidgetSettingActivity extends Activity
                 // array is empty and nothing redraws.
                 AppWidgetManager manager = AppWidgetManager.getInstance(WidgetSettingActivity.this);
                 Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                intent.setClass(WidgetSettingActivity.this, BabyMCWidget.class);
-                int ids[] = manager.getAppWidgetIds(new ComponentName(WidgetSettingActivity.this, BabyMCWidget.class));		// 실제 추가된 위제들의 ID를 가져온다.
+                intent.setClass(WidgetSettingActivity.this, BabyMCWidget51.class);
+                int ids[] = manager.getAppWidgetIds(new ComponentName(WidgetSettingActivity.this, BabyMCWidget51.class));		// 실제 추가된 위제들의 ID를 가져온다.
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
                 sendBroadcast(intent);
 
@@ -362,8 +362,8 @@ public class WidgetSettingActivity extends Activity
     {
         AppWidgetManager manager = AppWidgetManager.getInstance(WidgetSettingActivity.this);
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setClass(WidgetSettingActivity.this, BabyMCWidget.class);
-        int ids[] = manager.getAppWidgetIds(new ComponentName(WidgetSettingActivity.this, BabyMCWidget.class));		// 실제 추가된 위제들의 ID를 가져온다.
+        intent.setClass(WidgetSettingActivity.this, BabyMCWidget51.class);
+        int ids[] = manager.getAppWidgetIds(new ComponentName(WidgetSettingActivity.this, BabyMCWidget51.class));		// 실제 추가된 위제들의 ID를 가져온다.
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         sendBroadcast(intent);
 
@@ -478,8 +478,8 @@ public class WidgetSettingActivity extends Activity
         ////////////////////////////////////////
         AppWidgetManager manager = AppWidgetManager.getInstance(WidgetSettingActivity.this);
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setClass(WidgetSettingActivity.this, BabyMCWidget.class);
-        int ids[] = manager.getAppWidgetIds(new ComponentName(WidgetSettingActivity.this, BabyMCWidget.class));		// 실제 추가된 위제들의 ID를 가져온다.
+        intent.setClass(WidgetSettingActivity.this, BabyMCWidget51.class);
+        int ids[] = manager.getAppWidgetIds(new ComponentName(WidgetSettingActivity.this, BabyMCWidget51.class));		// 실제 추가된 위제들의 ID를 가져온다.
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         sendBroadcast(intent);	// 이를 브로드캐스트로 전송한다.
     }

@@ -103,6 +103,7 @@ internal class ViewabilityTracker(
 
         override fun cancel() {
             if (isCancelled()) return
+            cancelled = true
             tracker.removeObserver(this)
         }
 

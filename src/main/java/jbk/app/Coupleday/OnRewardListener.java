@@ -1,0 +1,4 @@
+package jbk.app.Coupleday;
+
+public interface OnRewardListener extends PR.OnExitListener {
+}

@@ -1,0 +1,5 @@
+package jbk.app.Coupleday;
+
+public interface PRRewardListener {
+	void result(boolean isSuccess);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the circleprogress library's ArcProgress: the app only declares a field of this type.
+package com.github.lzyzsd.circleprogress;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ArcProgress extends View {
+    public ArcProgress(Context context) {
+        super(context);
+    }
+
+    public ArcProgress(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
