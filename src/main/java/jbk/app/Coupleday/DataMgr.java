@@ -596,10 +596,10 @@ public class DataMgr extends SQLiteOpenHelper {
 
         Calendar lCal = calendar;
         Calendar nCal = Calendar.getInstance();
-        // Adds milliseconds, not calendar days, so a daylight-saving change between the two dates
-        // can move the time of day; the cast to long keeps large counts such as 10000 days from
-        // overflowing int.
-        nCal.setTimeInMillis(lCal.getTimeInMillis() + (long) (nWhat - 1) * 60 * 60 * 24 * 1000);
+        // Adds calendar days, not milliseconds, so a daylight-saving change between the two
+        // dates cannot move the anniversary to the day before.
+        nCal.setTimeInMillis(lCal.getTimeInMillis());
+        nCal.add(Calendar.DATE, nWhat - 1);
 
         data.dDate = nCal;
 
