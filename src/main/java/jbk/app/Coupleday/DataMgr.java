@@ -1446,7 +1446,7 @@ public class DataMgr extends SQLiteOpenHelper {
     {
         // Looks only in the app's files directory; a missing file is ignored.
         if (sFileName != null && sFileName.length() > 0) {
-            String sFilePath = "/data/data/jbk.app.Coupleday/files/" + sFileName;
+            String sFilePath = mContext.getFilesDir() + "/" + sFileName;
             File file = new File(sFilePath);
 
             if (file.exists()) {
