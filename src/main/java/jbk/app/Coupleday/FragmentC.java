@@ -382,6 +382,9 @@ public class FragmentC extends Fragment{
 					if(mbRepeat){ //데이터는 반복이였을때
 						if(mDialogData.nRepeatType==-1){
 							dm.deleteAniversary2(mDialogData);
+							// getAniversary2 reused nType as a past/today/upcoming mark; an own
+							// one-off row is type 0, which addAniversary neither replaces nor shifts.
+							mDialogData.nType = 0;
 							dm.addAniversary(mDialogData);
 						}else{
 							dm.modifyAniversary2(mDialogData);
