@@ -60,7 +60,7 @@ public class FragmentB extends Fragment{
 	TextView tvProgTop; TextView tvProgBottom; 
 	/**
 	 * Reloads couple data from storage and rewrites the nicknames, the progress captions and the
-	 * day count.
+	 * day count, and refills the ring once onStart has set it up.
 	 */
 	public void refreshUI()
 	{
@@ -126,15 +126,16 @@ public class FragmentB extends Fragment{
 			target.set(mData.dDate.get(Calendar.YEAR), mData.dDate.get(Calendar.MONTH),
 					mData.dDate.get(Calendar.DAY_OF_MONTH));
 		}
-		
+		if (ringUpdate != null) ringUpdate.run();
 	}
+	Runnable ringUpdate = null;
 
 	@Override
 	public void onStart() {
 		super.onStart();
 		// Deferred by 1000 ms and looked up through the activity. If the bar is not in the
 		// activity's layout, the runnable simply returns.
-		new Handler().postDelayed(new Runnable() {
+		new Handler().postDelayed(ringUpdate = new Runnable() {
 			public void run() {
 				final CircularProgressBar progressBar = (CircularProgressBar) activity.findViewById(R.id.circularProgress);
 				if (progressBar == null)
