@@ -31,8 +31,8 @@ public class RewardCardActivity extends Activity {
     private ArrayList<Integer> arrList;
 
     /**
-     * Values 0 to 6 pick a fixed animation and message; any other value, including 7 and 8 from
-     * the shuffled list, falls to the last case.
+     * Values 0 to 6 pick a fixed animation and message; 7, the last of the shuffled list, and any
+     * other value fall to the last case.
      */
     public void setAnimation(ImageView imageView, TextView textView, int TEST) {
         if (TEST == 0) {
@@ -74,7 +74,7 @@ public class RewardCardActivity extends Activity {
 
         setContentView(R.layout.premium_activity);
         // Shuffled so each launch starts with a random card; only the first element is used.
-        Integer[] xxx = new Integer[]{1, 2, 3, 4, 5, 6, 7, 8};
+        Integer[] xxx = new Integer[]{0, 1, 2, 3, 4, 5, 6, 7};
 
         arrList = new ArrayList<>();
         arrList.addAll(Arrays.asList(xxx));
