@@ -237,13 +237,15 @@ public class CardWidgetTest {
 
 		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:other.app")));
 		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
-		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:princ.lifestyle.CoupleWidget")));
+		// the package the receiver names is the one of the store link the app gives
+		Uri named = Uri.parse("package:" + Uri.parse(PR.getTalkString()).getQueryParameter("id"));
+		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, named));
 		assertEquals(1, prefs.getInt("ZERO_DAY", 0));
 		assertTrue(widgetUpdates().isEmpty());
 		assertNull(shadowOf(nm).getNotification(10000));
 		assertNull(shadowOf(am).peekNextScheduledAlarm());
 
-		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:princ.lifestyle.CoupleWidget")));
+		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, named));
 		assertEquals("0 0 1", prefs.getInt("ZERO_DAY", 1) + " " + prefs.getInt("alarms", 1) + " " + prefs.getInt("topbar", 0));
 		assertEquals(BabyMCWidget51.class.getName(), widgetUpdates().get(0));
 		assertNotNull(shadowOf(nm).getNotification(10000));
