@@ -2,15 +2,10 @@
 package com.github.lzyzsd.circleprogress;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class ArcProgress extends View {
     public ArcProgress(Context context) {
         super(context);
-    }
-
-    public ArcProgress(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

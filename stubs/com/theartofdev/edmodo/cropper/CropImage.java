@@ -12,9 +12,6 @@ public final class CropImage {
 
     static final String EXTRA_ASPECT_X = "cropper.aspectX";
     static final String EXTRA_ASPECT_Y = "cropper.aspectY";
-    static final String EXTRA_FIX_ASPECT_RATIO = "cropper.fixAspectRatio";
-    static final String EXTRA_GUIDELINES = "cropper.guidelines";
-    static final String EXTRA_CROP_SHAPE = "cropper.cropShape";
     static final String EXTRA_ERROR = "cropper.error";
 
     private CropImage() {
@@ -33,18 +30,14 @@ public final class CropImage {
 
     public static final class ActivityBuilder {
         private final Uri source;
-        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
-        private CropImageView.CropShape cropShape = CropImageView.CropShape.RECTANGLE;
         private int aspectX;
         private int aspectY;
-        private boolean fixAspectRatio;
 
         private ActivityBuilder(Uri source) {
             this.source = source;
         }
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
@@ -55,12 +48,10 @@ public final class CropImage {
         }
 
         public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
-            this.fixAspectRatio = fixAspectRatio;
             return this;
         }
 
         public ActivityBuilder setCropShape(CropImageView.CropShape cropShape) {
-            this.cropShape = cropShape;
             return this;
         }
 
@@ -69,9 +60,6 @@ public final class CropImage {
             intent.setData(source);
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectY);
-            intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
-            intent.putExtra(EXTRA_GUIDELINES, guidelines);
-            intent.putExtra(EXTRA_CROP_SHAPE, cropShape);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }

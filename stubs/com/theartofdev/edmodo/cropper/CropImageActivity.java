@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,19 +25,10 @@ public class CropImageActivity extends Activity {
         try {
             int x = in.getIntExtra(CropImage.EXTRA_ASPECT_X, 0);
             int y = in.getIntExtra(CropImage.EXTRA_ASPECT_Y, 0);
-            boolean hasRatio = x > 0 && y > 0;
-            if (!hasRatio && in.getBooleanExtra(CropImage.EXTRA_FIX_ASPECT_RATIO, false)) {
-                x = 1;
-                y = 1;
-                hasRatio = true;
-            }
-            result.setData(Uri.fromFile(crop(in.getData(), hasRatio ? x : 0, hasRatio ? y : 0)));
+            result.setData(Uri.fromFile(crop(in.getData(), x, y)));
             setResult(RESULT_OK, result);
         } catch (Exception e) {
             result.putExtra(CropImage.EXTRA_ERROR, e);
-            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
-        } catch (OutOfMemoryError e) {
-            result.putExtra(CropImage.EXTRA_ERROR, new IOException("Image too large to crop", e));
             setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
         }
         finish();
@@ -46,13 +36,7 @@ public class CropImageActivity extends Activity {
 
     // Aspect x:y of 0:0 keeps the whole image.
     private File crop(Uri source, int x, int y) throws IOException {
-        if (source == null) {
-            throw new FileNotFoundException("No source image");
-        }
         InputStream input = getContentResolver().openInputStream(source);
-        if (input == null) {
-            throw new FileNotFoundException("Cannot open " + source);
-        }
         Bitmap bitmap;
         try {
             bitmap = BitmapFactory.decodeStream(input);

@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
     private boolean destroyed;
 
@@ -17,11 +15,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -35,7 +31,7 @@ public class AdView extends FrameLayout {
             public void run() {
                 AdListener listener = adListener;
                 if (!destroyed && listener != null) {
-                    listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
+                    listener.onAdFailedToLoad(new LoadAdError());
                 }
             }
         });

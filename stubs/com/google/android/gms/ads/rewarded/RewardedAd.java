@@ -28,35 +28,20 @@ public class RewardedAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback == null) {
-                    return;
-                }
                 if (fill) {
                     callback.onAdLoaded(new RewardedAd());
                 } else {
-                    callback.onAdFailedToLoad(new LoadAdError(3, "No fill"));
+                    callback.onAdFailedToLoad(new LoadAdError());
                 }
             }
         });
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
-        if (listener == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onUserEarnedReward(new RewardItem() {
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
-
-                    @Override
-                    public String getType() {
-                        return "reward";
-                    }
                 });
             }
         });
