@@ -16,4 +16,7 @@ public class MaxAdView extends FrameLayout {
     public void loadAd() {
         Log.d("MaxAdView", "No ad service: nothing to show for " + adUnitId);
     }
+
+    public void destroy() {
+    }
 }

@@ -138,11 +138,11 @@ public class BabyMCWidget51 extends AppWidgetProvider {
             else if(languages.equals("zh") || languages.equals("zh-rTW"))
                 views.setTextViewText(R.id.textView1, nPassDay + "天");
             else if(languages.equals("ru")) {
-                // Russian plural forms: 0 and 1 take "день", 2 to 4 take "дня", and every other
-                // number takes "дней".
-                if(nPassDay == 1 || nPassDay == 0) {
+                // Russian plural forms: numbers ending in 1 (but not 11) take "день", those ending
+                // in 2 to 4 (but not 12 to 14) take "дня", and every other number takes "дней".
+                if(nPassDay % 10 == 1 && nPassDay % 100 != 11) {
                     views.setTextViewText(R.id.textView1, nPassDay + "день");
-                } else if(nPassDay == 2 || nPassDay == 3 || nPassDay == 4) {
+                } else if(nPassDay % 10 >= 2 && nPassDay % 10 <= 4 && nPassDay % 100 / 10 != 1) {
                     views.setTextViewText(R.id.textView1, nPassDay + "дня");
                 } else {
                     views.setTextViewText(R.id.textView1, nPassDay + "дней");

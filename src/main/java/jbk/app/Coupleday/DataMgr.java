@@ -834,6 +834,7 @@ public class DataMgr extends SQLiteOpenHelper {
                 data.sImgPath1 = null;
                 data.bmPicture1 = null;
             }
+            try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
         } else {
             data.sImgPath1 = null;
             data.bmPicture1 = null;
@@ -864,6 +865,7 @@ public class DataMgr extends SQLiteOpenHelper {
                 data.sImgPath2 = null;
                 data.bmPicture2 = null;
             }
+            try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
         } else {
             data.sImgPath2 = null;
             data.bmPicture2 = null;
@@ -899,6 +901,7 @@ public class DataMgr extends SQLiteOpenHelper {
                 data.sImgPath1 = null;
                 data.bmPicture1 = null;
             }
+            try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
         } else {
             data.sImgPath1 = null;
             data.bmPicture1 = null;
@@ -924,6 +927,7 @@ public class DataMgr extends SQLiteOpenHelper {
                 data.sImgPath2 = null;
                 data.bmPicture2 = null;
             }
+            try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
         } else {
             data.sImgPath2 = null;
             data.bmPicture2 = null;
@@ -949,6 +953,7 @@ public class DataMgr extends SQLiteOpenHelper {
                 data.sCoupleImgPath = null;
                 data.bmPicture3 = null;
             }
+            try { if (fis != null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         else
         {

@@ -74,7 +74,7 @@ public class FragmentA extends Fragment {
         // The stored alarm type is used directly as the checked index among the five labels, so it
         // must stay within 0..4. Only this dialog writes it here, always with an index from the
         // list.
-        int flag = dm.getFlagData(DataMgr.FLAG_ALARM_TYPE, 0);
+        int flag = dm.getFlagData(DataMgr.FLAG_ALARM_TYPE, 1);
 
         AlertDialog.Builder choose = new AlertDialog.Builder(activity);
 
@@ -417,9 +417,8 @@ public class FragmentA extends Fragment {
                 bt.compress(Bitmap.CompressFormat.JPEG, 95, fos);
         } catch (Exception e) { e.printStackTrace(); return false; }
         finally {
-            // If openFileOutput throws, fos is still null here and close throws a
-            // NullPointerException that the IOException catch does not handle.
-            try { fos.close(); } catch (IOException e) { e.printStackTrace(); return false; }
+            // If openFileOutput throws, fos is still null here and there is nothing to close.
+            try { if (fos != null) fos.close(); } catch (IOException e) { e.printStackTrace(); return false; }
         }
         return true;
     }
@@ -435,8 +434,10 @@ public class FragmentA extends Fragment {
         if (uri == null)
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
-        if (cursor == null || cursor.getCount() < 1)
+        if (cursor == null || cursor.getCount() < 1) {
+            if (cursor != null) cursor.close();
             return null;
+        }
         int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         // Only the first row is read. For a single-item Uri that is the item itself, and for the
         // collection Uri it is the most recently modified image.
@@ -587,10 +588,9 @@ public class FragmentA extends Fragment {
                     }
                     tv.setText("특별 기념일 보기");
                 } else if (position == 4) {
-                    // The default here is 1, but runAlarmSetting reads the same flag with a
-                    // default of 0. Before the flag is ever written, the row label and the
-                    // dialog's preselected item therefore differ. The stored value must stay
-                    // within 0..4 to index the five labels.
+                    // The default here is 1, as in runAlarmSetting, so before the flag is ever
+                    // written the row label and the dialog's preselected item agree. The stored
+                    // value must stay within 0..4 to index the five labels.
                     int flag=dm.getFlagData(DataMgr.FLAG_ALARM_TYPE, 1);
                     CharSequence[] TaxType1 =
                             { getString(R.string.aniver1), getString(R.string.aniver2), getString(R.string.aniver3),

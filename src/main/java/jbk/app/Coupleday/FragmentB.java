@@ -121,10 +121,11 @@ public class FragmentB extends Fragment{
 			birthDay.set(mData.dDate.get(Calendar.YEAR), mData.dDate.get(Calendar.MONTH),
 					mData.dDate.get(Calendar.DAY_OF_MONTH));
 
-			PR.getMonths(today, birthDay);
+			int nMonth = PR.getMonths(today, birthDay);
 			Calendar target = Calendar.getInstance();
 			target.set(mData.dDate.get(Calendar.YEAR), mData.dDate.get(Calendar.MONTH),
 					mData.dDate.get(Calendar.DAY_OF_MONTH));
+			tvLoveDay.setText(PR.getYMDDisplayString(activity, nMonth, PR.getMonthDays(today, target, nMonth), Jday));
 		}
 		if (ringUpdate != null) ringUpdate.run();
 	}
@@ -296,10 +297,11 @@ public class FragmentB extends Fragment{
 
 				birthDay.set(mData.dDate.get(Calendar.YEAR), mData.dDate.get(Calendar.MONTH), mData.dDate.get(Calendar.DAY_OF_MONTH));
 
-				PR.getMonths(today, birthDay);
+				int nMonth = PR.getMonths(today, birthDay);
 
 				Calendar target = Calendar.getInstance();
 				target.set(mData.dDate.get(Calendar.YEAR), mData.dDate.get(Calendar.MONTH), mData.dDate.get(Calendar.DAY_OF_MONTH));
+				tvLoveDay.setText(PR.getYMDDisplayString(activity, nMonth, PR.getMonthDays(today, target, nMonth), Jday));
 
 			}
 

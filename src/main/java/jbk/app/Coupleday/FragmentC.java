@@ -238,6 +238,9 @@ public class FragmentC extends Fragment{
      * mRepeatOriginCal must already hold its stored date, since it replaces dDate here.
      */
     public void AddDialog(final aniversaryData mDialogData){
+    	// Cancel puts back the repeat type and date the entry came with.
+    	final int nOldRepeatType = mDialogData.nRepeatType;
+    	final Calendar dOldDate = (Calendar) mDialogData.dDate.clone();
     	mbRepeatYear = false;
     	if(mDialogData.nRepeatType!=-1){
     		// Only selectDialog fills mRepeatOriginCal before calling this, so the date picker and
@@ -401,7 +404,7 @@ public class FragmentC extends Fragment{
 				}
 				// The list and the other screen are only refreshed after a save that passes
 				// validation; an empty name returns early with nothing stored.
-				dialog.hide();
+				dialog.dismiss();
 				resetUI();
 				// PR.mFB can be null if the other screen isn't created, so its refresh is skipped
 				// then.
@@ -412,7 +415,9 @@ public class FragmentC extends Fragment{
 		
 		button2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dialog.hide();
+				mDialogData.nRepeatType = nOldRepeatType;
+				mDialogData.dDate = dOldDate;
+				dialog.dismiss();
 			}
 		});
 		

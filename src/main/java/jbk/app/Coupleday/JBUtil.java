@@ -2,6 +2,7 @@ package jbk.app.Coupleday;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -157,8 +158,8 @@ public class JBUtil {
                         Uri.parse(sLink));
 
                 // The store intent is started before exitApp kills the process; the launched store
-                // activity runs in its own process.
-                startActivityLogged(activity,intent);
+                // activity runs in its own process. With no store app the app still exits.
+                try { startActivityLogged(activity,intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
                 JBUtil.exitApp(activity);
             }
         });
@@ -199,13 +200,14 @@ public class JBUtil {
 
     /**
      * Returns null when the file is missing, cannot be opened or cannot be decoded; the input
-     * stream is never closed here.
+     * stream is closed once the bitmap is decoded.
      */
     public static Bitmap getImgBitmapFromFile(Context mAct, String path) {
         FileDescriptor fileDescriptor = null;
         Bitmap bmp = null;
+        FileInputStream in = null;
         try {
-            FileInputStream in = mAct.openFileInput(path);
+            in = mAct.openFileInput(path);
             if (in != null) {
                 fileDescriptor = in.getFD();
             }
@@ -218,6 +220,7 @@ public class JBUtil {
             } catch (Exception e) {
             }
         }
+        try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
         return bmp;
     }
 

@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
 	//admob
 	String ADMOB_BANNER_ID = "ca-app-pub-3940256099942544/6300978111";
 	private AdView adMobView;
+	private MaxAdView mAd;
 	JBBannerAd bannerAdfit=null;
 
 	/**
@@ -102,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void adMAX(){
 
-		MaxAdView mAd = new MaxAdView( "YOUR_MAX_BANNER_AD_UNIT_ID", this );
+		mAd = new MaxAdView( "YOUR_MAX_BANNER_AD_UNIT_ID", this );
 
 		mAd.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT,
 				getResources().getDimensionPixelSize( R.dimen.banner_height ) ) );
@@ -168,6 +169,8 @@ public class MainActivity extends AppCompatActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		if(adMobView!=null) adMobView.destroy();
+		if(mAd!=null) mAd.destroy();
 		// Both checks are needed because either the banner or its inner view may be missing.
 		if(bannerAdfit!=null)
 		{

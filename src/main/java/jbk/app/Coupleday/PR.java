@@ -808,9 +808,9 @@ public class PR {
 			}else if(userLang.equals("zh")||userLang.equals("zh-rTW"))	{
 				sPassedDay = nPassedDay2 + "天";
 			}else if(userLang.equals("ru"))	{
-				if(nPassedDay2 == 1 || nPassedDay2 == 0) {
+				if(nPassedDay2 % 10 == 1 && nPassedDay2 % 100 != 11) {
 					sPassedDay = nPassedDay2 + "день";
-				}else if(nPassedDay2 == 2 || nPassedDay2 == 3 || nPassedDay2 == 4) {
+				}else if(nPassedDay2 % 10 >= 2 && nPassedDay2 % 10 <= 4 && nPassedDay2 % 100 / 10 != 1) {
 					sPassedDay = nPassedDay2 + "дня";
 				}else {
 					sPassedDay = nPassedDay2 + "дней";

@@ -188,6 +188,14 @@ public class TopbarSettingActivity extends Activity {
 
         // changeMode needs dataMgr, so it must come after the DataMgr is made.
         changeMode();
+        // Opened in normal mode, the hidden fields still start from the saved texts, which the
+        // back button writes again.
+        SecretData secretData = dataMgr.getSecretData();
+        if(mIsSecretMode == 0 && secretData != null) {
+            ((EditText) findViewById(R.id.editTextTextPersonName)).setText(secretData.text1);
+            ((EditText) findViewById(R.id.editTextTextPersonName3)).setText(secretData.text2);
+            ((EditText) findViewById(R.id.editTextTextPersonName2)).setText(secretData.text3);
+        }
 
         mData = dataMgr.getCoupleData();
         // The heart value is an index from 0 to 17 into the palette in setWidgetHeart; the other
@@ -230,7 +238,8 @@ public class TopbarSettingActivity extends Activity {
                 EditText e3 = (EditText) findViewById(R.id.editTextTextPersonName2);
 
                 // Whatever is in the fields is saved, even in normal mode where they are hidden;
-                // with nothing saved before, that is the placeholder text.
+                // with nothing saved before, that is the placeholder text, or empty text if secret
+                // mode was never shown.
                 dataMgr.setSecretData(e1.getText().toString(), e2.getText().toString(), e3.getText().toString());
 
                 // Rebuilds the top bar from the saved flags before the screen closes.

@@ -23,8 +23,9 @@ public class UpdateReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		// Work runs only when the package name matches this exact string.
-		if ("princ.lifestyle.CoupleWidget".equals(packageName)) {
+		// Work runs for this app's own replacement, or when the package name matches this exact
+		// string.
+		if (intentAction.equals(Intent.ACTION_MY_PACKAGE_REPLACED) || "princ.lifestyle.CoupleWidget".equals(packageName)) {
 			DataMgr dataMgr = new DataMgr(context);
 			
 			// Runs before the widget update so widgets draw with the checked flags.

@@ -244,6 +244,14 @@ public class AnniversaryListTest {
 		assertTrue(oneOff.contains("Monthly " + dbDate(monthly)));
 		assertTrue(oneOff.contains("Yearly2 " + dbDate(yearly)));
 
+		// cancel leaves the row as it was: unticking Trip's yearly box and cancelling keeps it yearly
+		tapRow(indexOf("Trip"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		edit.findViewById(R.id.imageView13).performClick();
+		edit.findViewById(R.id.button2).performClick();
+		assertFalse(edit.isShowing());
+
 		// "del" removes the row from its own table
 		tapRow(indexOf("Trip"));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

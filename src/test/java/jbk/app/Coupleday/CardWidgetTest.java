@@ -27,11 +27,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -189,7 +192,7 @@ public class CardWidgetTest {
 	}
 
 	@Test
-	public void widgetShowsYearsMonthsDaysAndHidesNicknames() throws Exception {
+	public void pageAndWidgetShowYearsMonthsDaysAndWidgetHidesNicknames() throws Exception {
 		Calendar today = Calendar.getInstance();
 		Calendar start = Calendar.getInstance();
 		start.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH) - 14, 1);
@@ -197,8 +200,42 @@ public class CardWidgetTest {
 		dm.setFlagData(DataMgr.FLAG_WIDGETS_NICKNAME_ON, 0);
 		View v = widgets.getViewFor(widgets.createWidget(BabyMCWidget41.class, R.layout.widget41_2));
 		int days = today.get(Calendar.DAY_OF_MONTH) - 1;
-		assertEquals("1 year 2 months" + (days == 0 ? "" : days == 1 ? " 1 day" : " " + days + " days"), text(v, R.id.textView1));
+		String ymd = "1 year 2 months" + (days == 0 ? "" : days == 1 ? " 1 day" : " " + days + " days");
+		assertEquals(ymd, text(v, R.id.textView1));
 		assertEquals("", text(v, R.id.textView13) + text(v, R.id.TextView10));
+
+		// the couple page shows the same, when built and when refreshed
+		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		TextView day = act.findViewById(R.id.tvLoveDay);
+		assertEquals(ymd, day.getText().toString());
+		day.setText("");
+		PR.mFB.refreshUI();
+		assertEquals(ymd, day.getText().toString());
+	}
+
+	/** Picture paths kept in the couple row: each load closes the picture files it opens. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pictureLoadsCloseTheirFiles() throws Exception {
+		saveCouple(0, null);
+		CoupleData c = dm.getCoupleData();
+		c.sImgPath1 = c.sImgPath2 = c.sCoupleImgPath = PR.PATH_PROFILE_1;
+		dm.modifyCoupleData(c, true);
+		for (String name : new String[] { PR.SPIC_FOLDER + "leftw.png", PR.SPIC_FOLDER + "rightw.png" }) {
+			try (FileOutputStream out = app.openFileOutput(name, 0)) {
+				Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		File fds = new File("/proc/self/fd");
+		int before = 0;
+		for (int i = 0; i <= 20; i++) {
+			if (i == 1) before = fds.list().length; // after a first load, which may open class files
+			assertNotNull(dm.getCoupleData().bmPicture3);
+			assertNotNull(dm.getCoupleWidgetData().bmPicture2);
+			assertNotNull(JBUtil.getImgBitmapFromFile(app, PR.PATH_PROFILE_2));
+		}
+		assertTrue(fds.list().length - before < 10);
 	}
 
 	List<String> widgetUpdates() {
@@ -236,7 +273,6 @@ public class CardWidgetTest {
 		prefs.edit().putInt("ZERO_DAY", 1).putInt("alarms", 3).putInt("topbar", 0).commit();
 
 		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:other.app")));
-		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
 		// the package the receiver names is the one of the store link the app gives
 		Uri named = Uri.parse("package:" + Uri.parse(PR.getTalkString()).getQueryParameter("id"));
 		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, named));
@@ -245,10 +281,18 @@ public class CardWidgetTest {
 		assertNull(shadowOf(nm).getNotification(10000));
 		assertNull(shadowOf(am).peekNextScheduledAlarm());
 
-		new UpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, named));
-		assertEquals("0 0 1", prefs.getInt("ZERO_DAY", 1) + " " + prefs.getInt("alarms", 1) + " " + prefs.getInt("topbar", 0));
-		assertEquals(BabyMCWidget51.class.getName(), widgetUpdates().get(0));
-		assertNotNull(shadowOf(nm).getNotification(10000));
-		assertNotNull(shadowOf(am).peekNextScheduledAlarm());
+		// the named package's update, and this app's own, which comes without data
+		Intent[] updates = { new Intent(Intent.ACTION_PACKAGE_REPLACED, named), new Intent(Intent.ACTION_MY_PACKAGE_REPLACED) };
+		for (Intent update : updates) {
+			prefs.edit().putInt("ZERO_DAY", 1).putInt("alarms", 3).putInt("topbar", 0).commit();
+			new UpdateReceiver().onReceive(app, update);
+			assertEquals("0 0 1", prefs.getInt("ZERO_DAY", 1) + " " + prefs.getInt("alarms", 1) + " " + prefs.getInt("topbar", 0));
+			assertEquals(BabyMCWidget51.class.getName(), widgetUpdates().get(0));
+			assertNotNull(shadowOf(nm).getNotification(10000));
+			assertNotNull(shadowOf(am).peekNextScheduledAlarm());
+			shadowOf(app).clearBroadcastIntents();
+			nm.cancelAll();
+			am.cancel(shadowOf(am).peekNextScheduledAlarm().operation);
+		}
 	}
 }

@@ -189,6 +189,16 @@ public class MainScreenTest {
 			else
 				assertNull(store);
 		}
+		// with no store app "OK" still ends the app
+		shadowOf(app).checkActivities(true);
+		ShadowProcess.clearKilledProcesses();
+		config.setFlagData(Config.FLAG_REVIEW_END, 0);
+		config.setFlagData(Config.FLAG_APP_EXCUTE_CNT, 2);
+		start().onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		shadowOf(app).checkActivities(false);
 		// with the review done, back offers the exit popup again
 		start().onBackPressed();
 		assertEquals(app.getString(R.string.exit_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -364,6 +364,12 @@ public class SettingsTest {
 		SecretData secret = dm.getSecretData();
 		assertEquals("Us line 1 line 2", secret.text1 + " " + secret.text2 + " " + secret.text3);
 		assertNotNull(shadowOf(nm).getNotification(10000));
+
+		// opened in normal mode, the back button keeps the saved texts
+		dm.setFlagData(DataMgr.FLAG_SECRET_ON, 0);
+		Robolectric.buildActivity(TopbarSettingActivity.class).setup().get().findViewById(R.id.button1).performClick();
+		secret = dm.getSecretData();
+		assertEquals("Us line 1 line 2", secret.text1 + " " + secret.text2 + " " + secret.text3);
 	}
 
 	@Test
