@@ -190,8 +190,9 @@ public class TopbarSettingActivity extends Activity {
         changeMode();
         // Opened in normal mode, the hidden fields still start from the saved texts, which the
         // back button writes again.
-        SecretData secretData = dataMgr.getSecretData();
-        if(mIsSecretMode == 0 && secretData != null) {
+        // (Secret mode has just filled them in changeMode.)
+        SecretData secretData = mIsSecretMode == 0 ? dataMgr.getSecretData() : null;
+        if(secretData != null) {
             ((EditText) findViewById(R.id.editTextTextPersonName)).setText(secretData.text1);
             ((EditText) findViewById(R.id.editTextTextPersonName3)).setText(secretData.text2);
             ((EditText) findViewById(R.id.editTextTextPersonName2)).setText(secretData.text3);
