@@ -189,7 +189,7 @@ public class DataMgr extends SQLiteOpenHelper {
         if (bNoData == true) return null;
         if (data != null) {
             // Colours come from flagData and fall back to these defaults when never set.
-            data.nWidgetHeartC = getFlagData(DataMgr.FLAG_COUPLE_HEART_C, 0x00000009);
+            data.nWidgetHeartC = getFlagData(DataMgr.FLAG_COUPLE_HEART_C, 9);
             data.nWidgetDayC = getFlagData(DataMgr.FLAG_COUPLE_DAY_C, Color.parseColor("#777777"));
 
             data.nDay = BabyMCCalculator.getPassDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
@@ -232,7 +232,7 @@ public class DataMgr extends SQLiteOpenHelper {
         db.close();
 
         if (couple != null) {
-            couple.nWidgetHeartC = getFlagData(DataMgr.FLAG_COUPLE_HEART_C, 0x00000009);
+            couple.nWidgetHeartC = getFlagData(DataMgr.FLAG_COUPLE_HEART_C, 9);
             couple.nWidgetDayC = getFlagData(DataMgr.FLAG_COUPLE_DAY_C, Color.parseColor("#777777"));
         }
 
@@ -462,7 +462,7 @@ public class DataMgr extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         aniversaryData mostSoonPastData = null;
 
-        int above10 = 0, under0 = 0;
+        int nBirth1Shown = 0, nBirth2Shown = 0;
 
         Cursor c = db.rawQuery("SELECT * FROM aniversary ORDER BY date ASC", null);
         while (c.moveToNext()) {
@@ -511,8 +511,8 @@ public class DataMgr extends SQLiteOpenHelper {
                 // follow, since rows are in date order.
                 mostSoonPastData = null;
             } else {
-                // Birthday rows more than one year ahead are skipped, and above10/under0 let
-                // through only the nearest upcoming row of the 110000 and 111000 series
+                // Birthday rows more than one year ahead are skipped, and nBirth1Shown/nBirth2Shown
+                // let through only the nearest upcoming row of the 110000 and 111000 series
                 // respectively.
                 if (temp.nType >= 110000 && temp.nType < 120000) {
                     Calendar calendar = Calendar.getInstance();
@@ -520,16 +520,16 @@ public class DataMgr extends SQLiteOpenHelper {
                         continue;
                     } else {
                         if (temp.nType >= 110000 && temp.nType < 111000) {
-                            if (above10 == 1) {
+                            if (nBirth1Shown == 1) {
                                 continue;
                             } else {
-                                above10 = 1;
+                                nBirth1Shown = 1;
                             }
                         } else {
-                            if (under0 == 1) {
+                            if (nBirth2Shown == 1) {
                                 continue;
                             } else {
-                                under0 = 1;
+                                nBirth2Shown = 1;
                             }
                         }
                     }
@@ -594,11 +594,10 @@ public class DataMgr extends SQLiteOpenHelper {
             data.sName = "" + nWhat + mContext.getString(R.string.a_days);
         }
 
-        Calendar lCal = calendar;
         Calendar nCal = Calendar.getInstance();
         // Adds calendar days, not milliseconds, so a daylight-saving change between the two
         // dates cannot move the anniversary to the day before.
-        nCal.setTimeInMillis(lCal.getTimeInMillis());
+        nCal.setTimeInMillis(calendar.getTimeInMillis());
         nCal.add(Calendar.DATE, nWhat - 1);
 
         data.dDate = nCal;
@@ -681,9 +680,8 @@ public class DataMgr extends SQLiteOpenHelper {
                 data.sName = "" + nWhat + mContext.getString(R.string.a_years);
         }
 
-        Calendar lCal = calendar;
         Calendar nCal = Calendar.getInstance();
-        nCal.set(lCal.get(Calendar.YEAR), lCal.get(Calendar.MONTH), lCal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        nCal.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         // Adding months rather than years keeps the same result; from Feb 29 a non-leap target
         // year falls back to Feb 28.
         nCal.add(Calendar.MONTH, nWhat * 12);
@@ -1231,7 +1229,7 @@ public class DataMgr extends SQLiteOpenHelper {
             temp.nRepeatType = c.getInt(3);
 
             int nCurYear = curCal.get(Calendar.YEAR);
-            int nDate = 0;
+            int nRowYear = 0;
 
             int nLength = temp.sDate.length();
             char tempDate[] = new char[nLength];
@@ -1239,11 +1237,11 @@ public class DataMgr extends SQLiteOpenHelper {
             for (i = 0; i < nLength; ++i) {
                 tempDate[i] = temp.sDate.charAt(i);
                 if (tempDate[i] == '.') {
-                    nDate = Integer.parseInt(String.valueOf(tempDate, 0, i));
+                    nRowYear = Integer.parseInt(String.valueOf(tempDate, 0, i));
                     break;
                 }
             }
-            if (nCurYear >= nDate) {
+            if (nCurYear >= nRowYear) {
                 data = temp;
                 break;
             }
@@ -1271,7 +1269,6 @@ public class DataMgr extends SQLiteOpenHelper {
             temp.nRepeatType = c.getInt(3);
 
             setDateFromDB(temp.sDate, temp.dDate);
-            int nCurYear = curCal.get(Calendar.YEAR);
 
             if(PR.checkRepeatMonth(temp.dDate, curCal))
             {
@@ -1386,19 +1383,19 @@ public class DataMgr extends SQLiteOpenHelper {
 
         if (nRepeatType == 0) {
             setDateFromDB(date, calendar);
-            Calendar calendar1 = PR.getRepeatYearDate(calendar);
-            calendar.set(calendar1.get(Calendar.YEAR),
-                    calendar1.get(Calendar.MONTH),
-                    calendar1.get(Calendar.DAY_OF_MONTH));
+            Calendar repeatDate = PR.getRepeatYearDate(calendar);
+            calendar.set(repeatDate.get(Calendar.YEAR),
+                    repeatDate.get(Calendar.MONTH),
+                    repeatDate.get(Calendar.DAY_OF_MONTH));
 
             return FileDateUtil.getModifiedDate(calendar.getTimeInMillis());
         } else {
             setDateFromDB(date, calendar);
-         Calendar calendar1 = PR.getRepeatMonthDate(calendar,1);
+         Calendar repeatDate = PR.getRepeatMonthDate(calendar,1);
 
-            calendar.set(calendar1.get(Calendar.YEAR),
-                    calendar1.get(Calendar.MONTH),
-                    calendar1.get(Calendar.DAY_OF_MONTH));
+            calendar.set(repeatDate.get(Calendar.YEAR),
+                    repeatDate.get(Calendar.MONTH),
+                    repeatDate.get(Calendar.DAY_OF_MONTH));
 
             return FileDateUtil.getModifiedDate(calendar.getTimeInMillis());
         }
@@ -1733,7 +1730,7 @@ public class DataMgr extends SQLiteOpenHelper {
      * Stores two date strings in the password table under _id 2, reusing the pw and email columns;
      * one row is kept, updated on later calls.
      */
-    public void addCoupleDate(String str1, String str2) {
+    public void addCoupleDate(String sLeftDate, String sRightDate) {
         SQLiteDatabase db = getWritableDatabase();
 
         Cursor c = db.rawQuery("SELECT * FROM password WHERE _id = 2", null);
@@ -1746,15 +1743,15 @@ public class DataMgr extends SQLiteOpenHelper {
         if(bData) {
             ContentValues values = new ContentValues();
 
-            values.put("pw", str1);
-            values.put("email", str2);
+            values.put("pw", sLeftDate);
+            values.put("email", sRightDate);
             db.update("password", values, "_id = 2", null);
             db.close();
         } else {
             ContentValues values = new ContentValues();
             values.put("_id", 2);
-            values.put("pw", str1);
-            values.put("email", str2);
+            values.put("pw", sLeftDate);
+            values.put("email", sRightDate);
             db.insert("password", null, values);
 
             db.close();
