@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-/**
- * Table of default images; indexes 0 and 1 both map to default_img_1, so default_img_N sits at
- * index N for N from 1 to 17.
- */
 public class PR {
+	/**
+	 * Table of default images; indexes 0 and 1 both map to default_img_1, so default_img_N sits at
+	 * index N for N from 1 to 17.
+	 */
 	public static int[] arResId = {R.drawable.default_img_1, R.drawable.default_img_1, R.drawable.default_img_2, R.drawable.default_img_3, 
 		R.drawable.default_img_4, R.drawable.default_img_5, R.drawable.default_img_6, R.drawable.default_img_7, 
 		R.drawable.default_img_8, R.drawable.default_img_9, R.drawable.default_img_10, R.drawable.default_img_11, 
@@ -436,13 +436,11 @@ public class PR {
 	public static String getYoilEn(Calendar dPer) 
 	{
 
-		String day1[] = {"SUN","MON","TUE","WED","THU","FRI","SAT"};
+		String[] sWeekDays = {"SUN","MON","TUE","WED","THU","FRI","SAT"};
 
 		int yoil = dPer.get(Calendar.DAY_OF_WEEK);
 
-		String strYoil = day1[yoil-1];
-
-		return strYoil;
+		return sWeekDays[yoil-1];
 	}
 
 	/**
@@ -451,19 +449,19 @@ public class PR {
 	 */
 	public static String convertYYYYMMDD(int nYear, int nMonth, int nDay) 
 	{
-		String nValue = nYear + "";		
+		String sValue = nYear + "";		
 		if(nMonth < 10 ) {
-			nValue += "0"+ nMonth;
+			sValue += "0"+ nMonth;
 		}else {
-			nValue += nMonth;
+			sValue += nMonth;
 		}
 		if(nDay < 10 ) {
-			nValue += "0"+ nDay;
+			sValue += "0"+ nDay;
 		}else {
-			nValue += nDay;
+			sValue += nDay;
 		}
 
-		return nValue;
+		return sValue;
 	}
 
 	/**
@@ -471,23 +469,23 @@ public class PR {
 	 */
 	public static String convertYYYYMMDD(Calendar calendar)
 	{
-		String nValue = "";
+		String sValue = "";
 		int nY = calendar.get(Calendar.YEAR);
-		nValue += nY;
+		sValue += nY;
 		int nM = calendar.get(Calendar.MONTH) + 1;
 		if(nM < 10 ) {
-			nValue += "0"+ nM;
+			sValue += "0"+ nM;
 		}else {
-			nValue += nM;
+			sValue += nM;
 		}
 		int nD = calendar.get(Calendar.DAY_OF_MONTH);
 		if(nD < 10 ) {
-			nValue += "0"+ nD;
+			sValue += "0"+ nD;
 		}else {
-			nValue += nD;
+			sValue += nD;
 		}
 
-		return nValue;		
+		return sValue;		
 	}
 
 	/**
@@ -585,45 +583,45 @@ public class PR {
 	 * Tints a RemoteViews image by heart index 0–17, with the same order as getWidgetHeartRes. Any
 	 * other index falls back to "#dd5c5c".
 	 */
-	public static void setUpdateViewHeartColor(RemoteViews RemoteView, int LayoutId, int nHeartPer)
+	public static void setUpdateViewHeartColor(RemoteViews RemoteView, int LayoutId, int nHeartTypeIndex)
 	{
 		RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#00000000"));
 
-		if(nHeartPer == 0) {
+		if(nHeartTypeIndex == 0) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#ffffff"));
-		}else if(nHeartPer == 1) {
+		}else if(nHeartTypeIndex == 1) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#3bbec0"));
-		}else if(nHeartPer == 2) {
+		}else if(nHeartTypeIndex == 2) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#ea4c88"));
-		}else if(nHeartPer == 3) {
+		}else if(nHeartTypeIndex == 3) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#4d6db0"));
-		}else if(nHeartPer == 4) {
+		}else if(nHeartTypeIndex == 4) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#a35a9b"));
-		}else if(nHeartPer == 5) {
+		}else if(nHeartTypeIndex == 5) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#825e51"));
-		}else if(nHeartPer == 6) {
+		}else if(nHeartTypeIndex == 6) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#eac248"));
-		}else if(nHeartPer == 7) {
+		}else if(nHeartTypeIndex == 7) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#000000"));
-		}else if(nHeartPer == 8) {
+		}else if(nHeartTypeIndex == 8) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#bd4036"));
-		}else if(nHeartPer == 9) {
+		}else if(nHeartTypeIndex == 9) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#e16088"));
-		}else if(nHeartPer == 10) {
+		}else if(nHeartTypeIndex == 10) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#009688"));
-		}else if(nHeartPer == 11) {
+		}else if(nHeartTypeIndex == 11) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#65b068"));
-		}else if(nHeartPer == 12) {
+		}else if(nHeartTypeIndex == 12) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#ffb343"));
-		}else if(nHeartPer == 13) {
+		}else if(nHeartTypeIndex == 13) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#607d8b"));
-		}else if(nHeartPer == 14) {
+		}else if(nHeartTypeIndex == 14) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#3da1d8"));
-		}else if(nHeartPer == 15) {
+		}else if(nHeartTypeIndex == 15) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#dd5c5c"));
-		}else if(nHeartPer == 16) {
+		}else if(nHeartTypeIndex == 16) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#96525c"));
-		}else if(nHeartPer == 17) {
+		}else if(nHeartTypeIndex == 17) {
 			RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#ff7979"));
 		}
 		else RemoteView.setInt(LayoutId, "setColorFilter", Color.parseColor("#dd5c5c"));				
@@ -787,11 +785,11 @@ public class PR {
 	}
 
 	/**
-	 * Builds the "elapsed" label. With no whole months, only nPassedDay2 is shown. Otherwise the
+	 * Builds the "elapsed" label. With no whole months, only nTotalPassedDay is shown. Otherwise the
 	 * months are split into years and months plus nPassedDay, e.g. 14 months and 3 days becomes 1
 	 * year, 2 months, 3 days.
 	 */
-	public static String getYMDDisplayString(Context context, int nPassedMonth, int nPassedDay, int nPassedDay2) 
+	public static String getYMDDisplayString(Context context, int nPassedMonth, int nPassedDay, int nTotalPassedDay) 
 	{
 		String sPassedDay = "";
 
@@ -802,32 +800,32 @@ public class PR {
 		if(nPassedMonth == 0) {
 
 			if(userLang.equals("ko"))	{
-				sPassedDay = nPassedDay2 + "일째";
+				sPassedDay = nTotalPassedDay + "일째";
 			}else if(userLang.equals("ja")) {
-				sPassedDay = nPassedDay2 + "日";
+				sPassedDay = nTotalPassedDay + "日";
 			}else if(userLang.equals("zh")||userLang.equals("zh-rTW"))	{
-				sPassedDay = nPassedDay2 + "天";
+				sPassedDay = nTotalPassedDay + "天";
 			}else if(userLang.equals("ru"))	{
-				if(nPassedDay2 % 10 == 1 && nPassedDay2 % 100 != 11) {
-					sPassedDay = nPassedDay2 + "день";
-				}else if(nPassedDay2 % 10 >= 2 && nPassedDay2 % 10 <= 4 && nPassedDay2 % 100 / 10 != 1) {
-					sPassedDay = nPassedDay2 + "дня";
+				if(nTotalPassedDay % 10 == 1 && nTotalPassedDay % 100 != 11) {
+					sPassedDay = nTotalPassedDay + "день";
+				}else if(nTotalPassedDay % 10 >= 2 && nTotalPassedDay % 10 <= 4 && nTotalPassedDay % 100 / 10 != 1) {
+					sPassedDay = nTotalPassedDay + "дня";
 				}else {
-					sPassedDay = nPassedDay2 + "дней";
+					sPassedDay = nTotalPassedDay + "дней";
 				}
 			}else if(userLang.equals("de")) {
-				if(nPassedDay2==1) {
-					sPassedDay = nPassedDay2 + "Tag";
+				if(nTotalPassedDay==1) {
+					sPassedDay = nTotalPassedDay + "Tag";
 				}
 				else {
-					sPassedDay = nPassedDay2 + "Tage";
+					sPassedDay = nTotalPassedDay + "Tage";
 				}
 			}else {
-				if(nPassedDay2==1) {
-					sPassedDay = nPassedDay2 + context.getString(R.string.a_day);
+				if(nTotalPassedDay==1) {
+					sPassedDay = nTotalPassedDay + context.getString(R.string.a_day);
 				}
 				else {
-					sPassedDay = nPassedDay2 + context.getString(R.string.a_days);
+					sPassedDay = nTotalPassedDay + context.getString(R.string.a_days);
 				}
 			}	
 
@@ -838,13 +836,13 @@ public class PR {
 				// Russian uses its own year, month and day forms, chosen only for the values 1 and
 				// 2–4.
 				if(nPassedMonth >= 12) {
-					int nPassedYear_sub = nPassedMonth / 12;
+					int nPassedYear = nPassedMonth / 12;
 					nPassedMonth = nPassedMonth % 12;
 
 					String s1 = "";
-					if(nPassedYear_sub == 1) {
+					if(nPassedYear == 1) {
 						s1 = "год";
-					}else if(nPassedYear_sub == 2 || nPassedYear_sub == 3 || nPassedYear_sub == 4) {
+					}else if(nPassedYear == 2 || nPassedYear == 3 || nPassedYear == 4) {
 						s1 = "года";
 					}else {
 						s1 = "лет";
@@ -865,25 +863,25 @@ public class PR {
 
 					if( nPassedDay == 1) {
 						if(nPassedMonth == 0)
-							sRes = nPassedYear_sub + s1 + s2 + nPassedDay + "день";
+							sRes = nPassedYear + s1 + s2 + nPassedDay + "день";
 						else
-							sRes = nPassedYear_sub + s1 + s2 + " " + nPassedDay + "день";
+							sRes = nPassedYear + s1 + s2 + " " + nPassedDay + "день";
 					}else if( nPassedDay == 0) {
 						if(nPassedMonth == 0)
-							sRes = nPassedYear_sub + s1;
+							sRes = nPassedYear + s1;
 						else
-							sRes = nPassedYear_sub + s1 + s2;
+							sRes = nPassedYear + s1 + s2;
 					}else if( nPassedDay == 2 || nPassedDay == 3 || nPassedDay == 4) {
 						if(nPassedMonth == 0)
-							sRes = nPassedYear_sub + s1 + s2 + nPassedDay + "дня";
+							sRes = nPassedYear + s1 + s2 + nPassedDay + "дня";
 						else
-							sRes = nPassedYear_sub + s1 + s2 + " " + nPassedDay + "дня";
+							sRes = nPassedYear + s1 + s2 + " " + nPassedDay + "дня";
 					}
 					else {
 						if(nPassedMonth == 0)
-							sRes = nPassedYear_sub + s1 + s2 + nPassedDay + "дней";
+							sRes = nPassedYear + s1 + s2 + nPassedDay + "дней";
 						else
-							sRes = nPassedYear_sub + s1 + s2 + " " + nPassedDay + "дней";
+							sRes = nPassedYear + s1 + s2 + " " + nPassedDay + "дней";
 					}
 
 				}
@@ -919,7 +917,7 @@ public class PR {
 				// month.
 				if(nPassedMonth >= 12) {	
 
-					int nPassedYear_sub = nPassedMonth / 12;
+					int nPassedYear = nPassedMonth / 12;
 					nPassedMonth = nPassedMonth % 12;
 
 					String s1 = "";
@@ -930,18 +928,18 @@ public class PR {
 					}else if(userLang.equals("zh")||userLang.equals("zh-rTW"))	{
 						s1 = "年";
 					}else if(userLang.equals("de"))	{
-						if(nPassedYear_sub==1)
+						if(nPassedYear==1)
 							s1 = "Jahr";
 						else
 							s1 = "Jahre";
 					}else {
-						if(nPassedYear_sub==1)
+						if(nPassedYear==1)
 							s1 = context.getString(R.string.a_year);
 						else
 							s1 = context.getString(R.string.a_years);
 					}
 
-					sRes = nPassedYear_sub + s1;
+					sRes = nPassedYear + s1;
 
 					if(nPassedMonth > 0){
 						String s2 = "";
@@ -1080,7 +1078,7 @@ public class PR {
 
 		RemoteView.setInt(LayoutId, "setColorFilter", Color.HSVToColor(f));
 
-		if (android.os.Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			RemoteView.setInt(LayoutId, "setImageAlpha", alpha);
 		}else {
@@ -1094,7 +1092,7 @@ public class PR {
 	 */
 	public static void checkZeroFlag(Context context, DataMgr mDataMgr) {
 
-		SharedPreferences wflag = context.getSharedPreferences("couplewidget", 0);
+		SharedPreferences wflag = context.getSharedPreferences("couplewidget", Context.MODE_PRIVATE);
 		int nFlag = wflag.getInt("ZERO_DAY", 0);
 		if(nFlag==1) {
 			SharedPreferences.Editor edit = wflag.edit();
@@ -1126,19 +1124,19 @@ public class PR {
 	 * one. M and later need setExactAndAllowWhileIdle to fire during Doze.
 	 */
 	public static void startOneDayAlarm(Context context) {
-		Intent intenta = new Intent(context, AlwaysReceiver.class);
-		intenta.setAction("UPDATE_ALARM");
-		PendingIntent piAlarm = PendingIntent.getBroadcast(context, 0, intenta, 0);
+		Intent alarmIntent = new Intent(context, AlwaysReceiver.class);
+		alarmIntent.setAction("UPDATE_ALARM");
+		PendingIntent piAlarm = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 23);
 		calendar.set(Calendar.MINUTE, 59);
 		calendar.set(Calendar.SECOND, 59);
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 1001,  piAlarm);
 		}
-		else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 1001,  piAlarm);
 		}
 		else {
@@ -1152,13 +1150,13 @@ public class PR {
 	 * existing channel again does not change its user-edited settings.
 	 */
 	public static void createNotiChannel(NotificationManager notificationManager, NotificationCompat.Builder builder) {
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			String channelld = "75757472";
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			String channelId = "75757472";
 			CharSequence channelName = "Couple Widget";
 			String description = "♡";
 			int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-			NotificationChannel notificationChannel = new NotificationChannel(channelld, channelName, importance);
+			NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
 			notificationChannel.setDescription(description);
 			notificationChannel.setSound(null, null);
 			notificationChannel.setShowBadge(false);
@@ -1166,7 +1164,7 @@ public class PR {
 			notificationChannel.setLightColor(Color.GREEN);
 			notificationChannel.enableVibration(false);
 			notificationManager.createNotificationChannel(notificationChannel);							
-			builder.setChannelId(channelld);
+			builder.setChannelId(channelId);
 		}
 	}
 
@@ -1261,9 +1259,9 @@ public class PR {
 		}
 		remoteView.setTextColor(R.id.textView1, coupleData.nWidgetDayC);
 
-		int nWhiteBorderIndex 		= mDataMgr.getFlagData(DataMgr.FLAG_WHITE_BORDER, Color.parseColor("#ffffffff"));
-		setUpdateViewImgColor(remoteView, R.id.imageView1back, nWhiteBorderIndex);
-		setUpdateViewImgColor(remoteView, R.id.imageView2back, nWhiteBorderIndex);
+		int nBorderColor 		= mDataMgr.getFlagData(DataMgr.FLAG_WHITE_BORDER, Color.parseColor("#ffffffff"));
+		setUpdateViewImgColor(remoteView, R.id.imageView1back, nBorderColor);
+		setUpdateViewImgColor(remoteView, R.id.imageView2back, nBorderColor);
 
 
 		int nNicknameON = mDataMgr.getFlagData(DataMgr.FLAG_NICKNAME, 1);
@@ -1453,7 +1451,7 @@ public class PR {
 		Calendar endDate 		= null;
 		Calendar startDate 		= coupleData.dDate;
 		boolean bFine 			= false;
-		String s 				= "";
+		String sAniversaryName 	= "";
 		int nRemainDay = 0;
 		for(int i= 0; i<mAniversaryDatas.size(); i++) {
 			aniversaryData data = mAniversaryDatas.get(i);	
@@ -1463,7 +1461,7 @@ public class PR {
 
 			if(nRemainDay <= 0) {
 				endDate			= data.dDate;
-				s = data.sName;
+				sAniversaryName = data.sName;
 				nRemainDay = Math.abs(nRemainDay);
 				per.sDate = data.sDate;
 				if(i>0) {
@@ -1491,22 +1489,20 @@ public class PR {
 		per.dEndDate 			= endDate;
 		per.nDayPer 			= nPer;				
 		per.nRemainDay 			= nRemainDay;
-		per.sAniversaryName 	= s;
+		per.sAniversaryName 	= sAniversaryName;
 		return per;
 	}
 
-	public static String getMoneyComma(long aIndex) {
+	public static String getMoneyComma(long aValue) {
 		NumberFormat f = NumberFormat.getNumberInstance(Locale.getDefault());
-		String sValue = f.format(aIndex);
-		return sValue;
+		return f.format(aValue);
 	}	
 	
 	/**
 	 * Adding 0.5 rounds to nearest instead of truncating: 10 dp at density 2.75 gives 28 px.
 	 */
 	public static int convertDipToPx(Context applicationContext, int dip){
-	    int result = (int) (dip * applicationContext.getResources().getDisplayMetrics().density + 0.5f);
-	    return result;
+	    return (int) (dip * applicationContext.getResources().getDisplayMetrics().density + 0.5f);
 	}
 	
 		
@@ -1557,7 +1553,7 @@ public class PR {
 				dir.mkdirs();
 				Log.d("test", "else");
 			}
-			File file=new java.io.File(absoultePath+"/myBabyW/mybaby_temp2.png");
+			File file=new File(absoultePath+"/myBabyW/mybaby_temp2.png");
 			mImageCaptureUri2 = Uri.fromFile(file);
 			result = MyBabyBitmap.copyFile(aBmp, file);
 		}
