@@ -67,7 +67,7 @@ public class FragmentA extends Fragment {
     }
 
     public void runAlarmSetting(final View mV){
-        final CharSequence[] TaxType1 =
+        final CharSequence[] alarmTypeLabels =
                 { getString(R.string.aniver1), getString(R.string.aniver2), getString(R.string.aniver3),
                         getString(R.string.aniver4), getString(R.string.aniver5) };
 
@@ -78,11 +78,11 @@ public class FragmentA extends Fragment {
 
         AlertDialog.Builder choose = new AlertDialog.Builder(activity);
 
-        choose.setSingleChoiceItems(TaxType1, flag, new DialogInterface.OnClickListener() {
+        choose.setSingleChoiceItems(alarmTypeLabels, flag, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
 
                 TextView tv = mV.findViewById(R.id.textView1);
-                tv.setText(TaxType1[item]);
+                tv.setText(alarmTypeLabels[item]);
 
                 // The tapped row's label is updated in place instead of calling
                 // notifyDataSetChanged. getView reads the same flag, so a redraw shows the same
@@ -409,8 +409,8 @@ public class FragmentA extends Fragment {
     public boolean copyFileToPackage(String desFileName, Bitmap bt, boolean bCompres /*true is PNG , false is JPEG*/) {
         FileOutputStream fos = null;
         try {
-            // Mode 0 is MODE_PRIVATE, so an existing file of the same name is overwritten.
-            fos = activity.openFileOutput(desFileName, 0);
+            // MODE_PRIVATE overwrites an existing file of the same name.
+            fos = activity.openFileOutput(desFileName, Context.MODE_PRIVATE);
             if(bCompres)
                 bt.compress(Bitmap.CompressFormat.PNG, 95, fos);
             else
@@ -592,10 +592,10 @@ public class FragmentA extends Fragment {
                     // written the row label and the dialog's preselected item agree. The stored
                     // value must stay within 0..4 to index the five labels.
                     int flag=dm.getFlagData(DataMgr.FLAG_ALARM_TYPE, 1);
-                    CharSequence[] TaxType1 =
+                    CharSequence[] alarmTypeLabels =
                             { getString(R.string.aniver1), getString(R.string.aniver2), getString(R.string.aniver3),
                                     getString(R.string.aniver4), getString(R.string.aniver5)};
-                    tv.setText(TaxType1[flag]);
+                    tv.setText(alarmTypeLabels[flag]);
                 } else if (position == 5) {
                     ImageView iv = (ImageView) view.findViewById(R.id.imageView15);
                     iv.setImageResource(R.drawable.check_disable);
@@ -630,10 +630,10 @@ public class FragmentA extends Fragment {
                     tv.setText(getString(R.string.start_zero_day));
                 } else if (position == 2) {
                     int flag=dm.getFlagData(DataMgr.FLAG_ALARM_TYPE, 1);
-                    CharSequence[] TaxType1 =
+                    CharSequence[] alarmTypeLabels =
                             { getString(R.string.aniver1), getString(R.string.aniver2), getString(R.string.aniver3),
                                     getString(R.string.aniver4), getString(R.string.aniver5)};
-                    tv.setText(TaxType1[flag]);
+                    tv.setText(alarmTypeLabels[flag]);
                 } else if (position == 3) {
                     ImageView iv = (ImageView) view.findViewById(R.id.imageView15);
                     iv.setImageResource(R.drawable.check_disable);

@@ -85,33 +85,33 @@ public class FragmentB extends Fragment{
 			// Each language branch writes only the number; plural or word forms are not added
 			// here.
 			if (languages.equals(KOREAN))
-				tvLoveDay.setText(Integer.toString(Jday) + "");
+				tvLoveDay.setText(Integer.toString(Jday));
 			else if (languages.equals("ja"))
-				tvLoveDay.setText(Integer.toString(Jday) + "");
+				tvLoveDay.setText(Integer.toString(Jday));
 			else if (languages.equals("zh") || languages.equals("zh-rTW"))
-				tvLoveDay.setText(Integer.toString(Jday) + "");
+				tvLoveDay.setText(Integer.toString(Jday));
 			else if (languages.equals("ru"))
 			{
 				if (Jday == 1 || Jday == 0)
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 				else if (Jday == 2 || Jday ==3 || Jday ==4)
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 				else
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 
 			} else if (languages.equals("de")) {
 
 				if (Jday == 1)
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 				else
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 
 			} else 
 			{
 				if (Jday == 1)					
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 				else
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 			}
 		} else {
 			Calendar today = Calendar.getInstance();
@@ -174,7 +174,7 @@ public class FragmentB extends Fragment{
 		PerDate ret = new PerDate();
 		Calendar startDate = mData.dDate;
 		Calendar endDate = null;
-		String sRnTxName = "";
+		String sAniversaryName = "";
 
 		for (int i = 0; i < dataList.size(); i++) {
 			aniversaryData data = dataList.get(i);
@@ -186,7 +186,7 @@ public class FragmentB extends Fragment{
 				continue;
 
 			endDate = data.dDate;
-			sRnTxName = data.sName;
+			sAniversaryName = data.sName;
 			// Days left until this anniversary. It is 0 when the anniversary is today.
 			after = Math.abs(Jday);
 			// For the first entry the span starts at the couple's own start date. Otherwise it
@@ -218,7 +218,7 @@ public class FragmentB extends Fragment{
 		ret.dEndDate = endDate;
 		ret.nDayPer = per;
 		ret.nRemainDay = after;
-		ret.sAniversaryName = sRnTxName;
+		ret.sAniversaryName = sAniversaryName;
 
 		return ret;
 	}
@@ -263,33 +263,33 @@ public class FragmentB extends Fragment{
 			// 모든 언어에서 경과 일수만 표시
 			if (mData.nZeroDayOn == 0) {
 				if (languages.equals(KOREAN))
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 				else if (languages.equals("ja"))
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 				else if(languages.equals("zh") || languages.equals("zh-rTW"))
-					tvLoveDay.setText(Integer.toString(Jday) + "");
+					tvLoveDay.setText(Integer.toString(Jday));
 				else if (languages.equals("ru"))
 				{
 					if(Jday == 1 ||Jday == 0)
-						tvLoveDay.setText(Integer.toString(Jday) + "");
+						tvLoveDay.setText(Integer.toString(Jday));
 					else if(Jday == 2 ||Jday == 3 || Jday == 4)
-						tvLoveDay.setText(Integer.toString(Jday) + "");
+						tvLoveDay.setText(Integer.toString(Jday));
 					else
-						tvLoveDay.setText(Integer.toString(Jday) + "");
+						tvLoveDay.setText(Integer.toString(Jday));
 
 				} else if (languages.equals("de"))	{
 
 					if(Jday == 1)
-						tvLoveDay.setText(Integer.toString(Jday) + "");
+						tvLoveDay.setText(Integer.toString(Jday));
 					else
-						tvLoveDay.setText(Integer.toString(Jday) + "");
+						tvLoveDay.setText(Integer.toString(Jday));
 
 				} else
 				{
 					if(Jday == 1)
-						tvLoveDay.setText(Integer.toString(Jday) + "");
+						tvLoveDay.setText(Integer.toString(Jday));
 					else
-						tvLoveDay.setText(Integer.toString(Jday) + "");
+						tvLoveDay.setText(Integer.toString(Jday));
 				}
 			} else {
 				Calendar today = Calendar.getInstance();
@@ -306,16 +306,16 @@ public class FragmentB extends Fragment{
 			}
 
 
-			picBtn2 = (ImageView)rlMain.findViewById(R.id.ivProfile1);  // 프로파일사진
-			picBtn2.setOnClickListener(new View.OnClickListener() {
+			ivProfile1 = (ImageView)rlMain.findViewById(R.id.ivProfile1);  // 프로파일사진
+			ivProfile1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					selectDialogProfile(1);
 				}
 			});
 
-			picBtn3 = (ImageView)rlMain.findViewById(R.id.ivProfile2);  // 프로파일사진
-			picBtn3.setOnClickListener(new View.OnClickListener() {
+			ivProfile2 = (ImageView)rlMain.findViewById(R.id.ivProfile2);  // 프로파일사진
+			ivProfile2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					selectDialogProfile(2);
@@ -326,11 +326,11 @@ public class FragmentB extends Fragment{
 			// the layout image stays.
 			Bitmap bitmap = JBUtil.getImgBitmapFromFile(activity, "couple_profile1.png");
 			if(bitmap != null)
-				picBtn2.setImageBitmap(bitmap);
+				ivProfile1.setImageBitmap(bitmap);
 
 			bitmap = JBUtil.getImgBitmapFromFile(activity, "couple_profile2.png");
 			if(bitmap != null)
-				picBtn3.setImageBitmap(bitmap);
+				ivProfile2.setImageBitmap(bitmap);
 			
 			tvNick1 = (TextView)rlMain.findViewById(R.id.tvNickName1);
 			tvNick1.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class FragmentB extends Fragment{
 		CoupleData mData = null;
 		static final int PICK_FROM_GALLERY2 = 200;
 		
-		ImageView picBtn2 = null; ImageView picBtn3 = null;
+		ImageView ivProfile1 = null; ImageView ivProfile2 = null;
 		Calendar mCal1 = Calendar.getInstance();				Calendar mCal2 = Calendar.getInstance();
 		TextView tvLoveDay;				coupleDate mCDate1 = null;	coupleDate mCDate2 = null;
 		String sDate1 = null; 				String sDate2 = null;
@@ -374,17 +374,17 @@ public class FragmentB extends Fragment{
 		 * nSelectProfile chooses which picture is reloaded: 1 loads the first profile image, any
 		 * other value loads the second.
 		 */
-		public void setProfileImg1()
+		public void setProfileImg()
 		{
 			if(nSelectProfile == 1)
 			{
 				Bitmap bitmap = JBUtil.getImgBitmapFromFile(activity, "couple_profile1.png");
-				picBtn2.setImageBitmap(bitmap);
+				ivProfile1.setImageBitmap(bitmap);
 			}
 			else
 			{
 				Bitmap bitmap = JBUtil.getImgBitmapFromFile(activity, "couple_profile2.png");
-				picBtn3.setImageBitmap(bitmap);
+				ivProfile2.setImageBitmap(bitmap);
 			}
 		}
 		
@@ -436,7 +436,7 @@ public class FragmentB extends Fragment{
 
 			dialog.setContentView(R.layout.name_popup);
 
-			final TextView tvWindowTitle = (TextView)dialog.findViewById(R.id.textView21); 
+			final TextView tvConfirm = (TextView)dialog.findViewById(R.id.textView21); 
 			
 			RelativeLayout backLayer = (RelativeLayout)dialog.findViewById(R.id.backLayer);
 			backLayer.setOnClickListener(new View.OnClickListener() {
@@ -450,9 +450,9 @@ public class FragmentB extends Fragment{
 			tvNick1 = (TextView)activity.findViewById(R.id.tvNickName1);
 			tvNick2 = (TextView)activity.findViewById(R.id.tvNickName2);
 			
-			// Tapping the popup title is what saves the entry. Tapping the back layer closes
+			// Tapping the OK text is what saves the entry. Tapping the back layer closes
 			// without saving.
-			tvWindowTitle.setOnClickListener(new View.OnClickListener() {
+			tvConfirm.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -526,7 +526,7 @@ public class FragmentB extends Fragment{
 						// without saying which side was picked.
 						nSelectProfile = mDirection;
 						Intent it = new Intent(Intent.ACTION_PICK);
-				    	it.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "vnd.android.cursor.dir/image");
+				    	it.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.CONTENT_TYPE);
 				    	startActivityForResult(it, PICK_FROM_GALLERY2);
 					}
 			    	else if(whichButton ==1)
@@ -536,12 +536,12 @@ public class FragmentB extends Fragment{
 			    		{
 			    			// The view is reset to the default image, and the stored file for that
 			    			// side is deleted.
-			    			picBtn2.setImageResource(R.drawable.person_back);
+			    			ivProfile1.setImageResource(R.drawable.person_back);
 			    			dataMgr.deletePic("couple_profile1.png");
 			    		}
 			    		else
 			    		{
-			    			picBtn3.setImageResource(R.drawable.person_back);
+			    			ivProfile2.setImageResource(R.drawable.person_back);
 			    			dataMgr.deletePic("couple_profile2.png");
 			    		}
 			    	}

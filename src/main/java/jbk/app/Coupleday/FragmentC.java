@@ -44,8 +44,8 @@ public class FragmentC extends Fragment{
 	DataMgr dm=null;
 	float mOldY=0;
 	boolean bBtnEnd = false;
-    Locale locale;
-    String languages=(locale = Locale.getDefault()).getLanguage();
+    Locale locale = Locale.getDefault();
+    String languages = locale.getLanguage();
     String KOREAN="ko";
 	ListView lv=null;
 	int mLastScrollY=0;
@@ -73,8 +73,8 @@ public class FragmentC extends Fragment{
      */
     public void resetUI(){
 		//리스트 바인딩
-		boolean btmp = dm.getFlagData(DataMgr.FLAG_PASS_DAY_ON,1)!=0;
-		alist = addRepeatAniversary(dm.getAniversary(btmp));
+		boolean bPassDayOn = dm.getFlagData(DataMgr.FLAG_PASS_DAY_ON,1)!=0;
+		alist = addRepeatAniversary(dm.getAniversary(bPassDayOn));
 		mAd.notifyDataSetChanged();
     }
     
@@ -96,8 +96,8 @@ public class FragmentC extends Fragment{
    	  
    		final View view = inflater.inflate(R.layout.fragment_c, container, false);
         dm = new DataMgr(activity);
-		boolean btmp = dm.getFlagData(DataMgr.FLAG_PASS_DAY_ON,1)!=0;
-		alist = addRepeatAniversary(dm.getAniversary(btmp));
+		boolean bPassDayOn = dm.getFlagData(DataMgr.FLAG_PASS_DAY_ON,1)!=0;
+		alist = addRepeatAniversary(dm.getAniversary(bPassDayOn));
 
 		//기념일 추가하기 버튼
         plusBtn = (ImageView)view.findViewById(R.id.imageView);
@@ -255,12 +255,12 @@ public class FragmentC extends Fragment{
     	}
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setOwnerActivity(activity);
 		dialog.setContentView(R.layout.add_aniversary);
 
-		Button button1 = (Button) dialog.findViewById(R.id.button1);//확인
-		Button button2 = (Button) dialog.findViewById(R.id.button2);//취소
+		Button btnOk = (Button) dialog.findViewById(R.id.button1);//확인
+		Button btnCancel = (Button) dialog.findViewById(R.id.button2);//취소
 		final TextView btnDate = (TextView) dialog.findViewById(R.id.button3);//날짜
 		final EditText etName = (EditText) dialog.findViewById(R.id.editText1);
 
@@ -347,7 +347,7 @@ public class FragmentC extends Fragment{
 		
 
 		
-		button1.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String tmp = etName.getText().toString();
 				if(tmp.length()==0){
@@ -413,7 +413,7 @@ public class FragmentC extends Fragment{
 			}
 		});
 		
-		button2.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mDialogData.nRepeatType = nOldRepeatType;
 				mDialogData.dDate = dOldDate;
@@ -426,14 +426,14 @@ public class FragmentC extends Fragment{
 	}
     
     public void selectDialog(final aniversaryData mDialogData){
-    	final String[] lang = new String[2];
-    	lang[0] = getString(R.string.edit);
-    	lang[1] = getString(R.string.del); 
+    	final String[] items = new String[2];
+    	items[0] = getString(R.string.edit);
+    	items[1] = getString(R.string.del); 
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(getString(R.string.new_anniversary));
 		builder.setCancelable(true);		
-		builder.setItems(lang, new DialogInterface.OnClickListener(){
+		builder.setItems(items, new DialogInterface.OnClickListener(){
 			
 			@Override
 			public void onClick(DialogInterface dialog, int indexSelected) {
@@ -572,30 +572,30 @@ public class FragmentC extends Fragment{
 	         aniversaryData data = alist.get(position);
 
 	         if(data.nType >= 110000 && data.nType < 120000){
-	        	 ImageView lImage = (ImageView) v.findViewById(R.id.imageView1);
+	        	 ImageView ivProfile = (ImageView) v.findViewById(R.id.imageView1);
 	        	 // Within the profile band, 111000 and up shows the second profile image and
 	        	 // 110000 to 110999 the first.
 	        	 if(data.nType >= 111000){
-	        		 lImage.setImageBitmap(JBUtil.getImgBitmapFromFile(activity, "couple_profile2.png"));
+	        		 ivProfile.setImageBitmap(JBUtil.getImgBitmapFromFile(activity, "couple_profile2.png"));
 	        	 }else{
-	        		 lImage.setImageBitmap(JBUtil.getImgBitmapFromFile(activity, "couple_profile1.png"));
+	        		 ivProfile.setImageBitmap(JBUtil.getImgBitmapFromFile(activity, "couple_profile1.png"));
 	        	 }
 	         }else{
-	        	 TextView lText3 = (TextView) v.findViewById(R.id.textView3);
-		         lText3.setText(data.sName);
-		         TextView lText= (TextView) v.findViewById(R.id.textView25);
+	        	 TextView tvName = (TextView) v.findViewById(R.id.textView3);
+		         tvName.setText(data.sName);
+		         TextView tvRepeat= (TextView) v.findViewById(R.id.textView25);
 		         if(data.nRepeatType==-1){
-		        	 lText.setText("");
+		        	 tvRepeat.setText("");
 		         }else if(data.nRepeatType==0){
-		        	 lText.setText(getString(R.string.yearly));
+		        	 tvRepeat.setText(getString(R.string.yearly));
 		         }else{
-		        	 lText.setText(getString(R.string.monthly));
+		        	 tvRepeat.setText(getString(R.string.monthly));
 		         }
 	         }
-			TextView lText7 = (TextView) v.findViewById(R.id.textView7);
-			lText7.setText(data.sDate);
-			TextView lText01 = (TextView) v.findViewById(R.id.TextView01);
-			lText01.setText(data.sDDay);
+			TextView tvDate = (TextView) v.findViewById(R.id.textView7);
+			tvDate.setText(data.sDate);
+			TextView tvDDay = (TextView) v.findViewById(R.id.TextView01);
+			tvDDay.setText(data.sDDay);
 
 	        return v;
 	    }

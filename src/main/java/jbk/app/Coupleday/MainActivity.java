@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity {
 		adMobView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		parentLayout.addView(adMobView);
 
-		AdRequest building = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		adMobView.loadAd(building);
+		adMobView.loadAd(adRequest);
 		adMobView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 		//firebase
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		// This status bar handling runs only on API 21 and above, where setStatusBarColor exists.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -353,8 +353,7 @@ public class MainActivity extends AppCompatActivity {
 		public int getCount() { //페이지 갯수를 반환하는 함수
 			// This count must stay in step with the three branches of getItem and the three tab
 			// setups in onCreate.
-			int cnt_page=3;
-			return cnt_page;
+			return 3;
 		}
 	} /** FragmentPagerAdapter class **/
 
@@ -399,8 +398,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 203 is the request code checked here for CropImage results.
-		if (requestCode == 203) {
+		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK){
 
@@ -425,12 +423,12 @@ public class MainActivity extends AppCompatActivity {
 						return;
 					if(PR.mFB.nSelectProfile == 1) {
 						JBUtil.copyFileToPackage(this, "couple_profile1.png", bProfile, true);
-						PR.mFB.setProfileImg1();
+						PR.mFB.setProfileImg();
 					}
 					else {
 
 						JBUtil.copyFileToPackage(this, "couple_profile2.png", bProfile, true);
-						PR.mFB.setProfileImg1();
+						PR.mFB.setProfileImg();
 					}
 
 				}
