@@ -48,9 +48,9 @@ public class BioSettingActivity extends Activity {
 			setContentView(R.layout.bio_setting);
 			
 			// Both pickers start at a fixed date with the time cleared, until stored dates or the
-			// user replace it. Month 5 is June in Calendar terms.
-			mCal1.set(1993, 5, 15, 0,0,0);
-			mCal2.set(1993, 5, 15, 0,0,0);
+			// user replace it.
+			mCal1.set(1993, Calendar.JUNE, 15, 0,0,0);
+			mCal2.set(1993, Calendar.JUNE, 15, 0,0,0);
 
 			
 			dataMgr = new DataMgr(this);
@@ -121,13 +121,13 @@ public class BioSettingActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					DatePickerDialog startDate = new DatePickerDialog
+					DatePickerDialog datePicker = new DatePickerDialog
 							(BioSettingActivity.this, m_DateSetListener, 
 									mCal1.get(Calendar.YEAR),
 									mCal1.get(Calendar.MONTH),
 									mCal1.get(Calendar.DATE)
 									);
-					startDate.show();
+					datePicker.show();
 					
 				}
 			});
@@ -137,13 +137,13 @@ public class BioSettingActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					DatePickerDialog startDate = new DatePickerDialog
+					DatePickerDialog datePicker = new DatePickerDialog
 							(BioSettingActivity.this, m_DateSetListener2, 
 								mCal2.get(Calendar.YEAR),
 								mCal2.get(Calendar.MONTH),
 								mCal2.get(Calendar.DATE)
 							);
-					startDate.show();
+					datePicker.show();
 					
 				}
 			});

@@ -316,11 +316,11 @@ public class TopbarSettingActivity extends Activity {
         tvBackG.setBackgroundColor(mBackColor);
 
         // Same alpha and tint split as for the border, here for the background preview.
-        int alpha1 = Color.alpha(mBackColor);
-        float[] hsv1 = new float[3];
-        Color.colorToHSV(mBackColor, hsv1);
-        ivBackWidget2.setColorFilter(Color.HSVToColor(hsv1));
-        ivBackWidget2.setImageAlpha(alpha1);
+        int backAlpha = Color.alpha(mBackColor);
+        float[] backHsv = new float[3];
+        Color.colorToHSV(mBackColor, backHsv);
+        ivBackWidget2.setColorFilter(Color.HSVToColor(backHsv));
+        ivBackWidget2.setImageAlpha(backAlpha);
 
         ImageView colorBtn = (ImageView) findViewById(R.id.ImageView09);
         colorBtn.setOnClickListener(new View.OnClickListener() {
@@ -370,9 +370,6 @@ public class TopbarSettingActivity extends Activity {
             }
         });
 
-        // re2 and tmp are not used after this lookup.
-        RelativeLayout re2 = (RelativeLayout) findViewById(R.id.widget_style2);
-        TextView tmp = (TextView) findViewById(R.id.textView);
 
         mTopbarDDayText.setBackgroundColor(mDayColor);
         mTopbarText2.setTextColor(mDayColor);
@@ -508,12 +505,12 @@ public class TopbarSettingActivity extends Activity {
      * Saves the chosen heart index and sends a widget update broadcast, so the home screen widgets
      * redraw now instead of on their next scheduled update.
      */
-    public void setNotiIcon(int tmpHeartColor) {
-        mHeartColor = tmpHeartColor;
+    public void setNotiIcon(int heartColor) {
+        mHeartColor = heartColor;
 
         setWidgetHeart();
-        mData.nWidgetHeartC = tmpHeartColor;
-        dataMgr.setFlagData(dataMgr.FLAG_COUPLE_HEART_C, tmpHeartColor);
+        mData.nWidgetHeartC = heartColor;
+        dataMgr.setFlagData(dataMgr.FLAG_COUPLE_HEART_C, heartColor);
 
 
         AppWidgetManager wm = AppWidgetManager.getInstance(this);
@@ -521,8 +518,8 @@ public class TopbarSettingActivity extends Activity {
         it.setClass(this, BabyMCWidget51.class);
         // Holds every placed instance of this widget. With none placed the array is empty and the
         // broadcast updates nothing.
-        int[] arr = wm.getAppWidgetIds(new ComponentName(this, BabyMCWidget51.class));
-        it.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, arr);
+        int[] ids = wm.getAppWidgetIds(new ComponentName(this, BabyMCWidget51.class));
+        it.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         this.sendBroadcast(it);
     }
 
@@ -531,8 +528,6 @@ public class TopbarSettingActivity extends Activity {
      * cancel button also saves index 0 instead of leaving the choice unchanged.
      */
     public void runNotiIconPopup() {
-        // This reference is not used in the method.
-        MainActivity mMainActivity = PR.mMainAct;
         final Dialog dialog = new Dialog(this);	// Code 로 Dialog 를 만들때 사용한다
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 	// 기본 타이틀 바를 제거
 

@@ -267,11 +267,11 @@ public class WidgetSettingActivity extends Activity
         tvBackG.setBackgroundColor(mBackColor);
 
         // Same alpha and HSV split as the border, applied to the background preview image.
-        int alpha9 = android.graphics.Color.alpha(mBackColor);
-        float[] hsv9 = new float[3];
-        android.graphics.Color.colorToHSV(mBackColor, hsv9);
-        ivBackWidget2.setColorFilter(android.graphics.Color.HSVToColor(hsv9));
-        ivBackWidget2.setImageAlpha(alpha9);
+        int backAlpha = Color.alpha(mBackColor);
+        float[] backHsv = new float[3];
+        Color.colorToHSV(mBackColor, backHsv);
+        ivBackWidget2.setColorFilter(Color.HSVToColor(backHsv));
+        ivBackWidget2.setImageAlpha(backAlpha);
 
         final ImageView imgWidgetBackG = (ImageView)findViewById(R.id.ImageView09);
         imgWidgetBackG.setOnClickListener(new OnClickListener() {
@@ -284,10 +284,10 @@ public class WidgetSettingActivity extends Activity
                     public void onOk(AmbilWarnaDialog dialog, int color) {
                         mBackColor = color;
 
-                        int alpha = android.graphics.Color.alpha(mBackColor);
+                        int alpha = Color.alpha(mBackColor);
                         float[] hsv = new float[3];
-                        android.graphics.Color.colorToHSV(mBackColor, hsv);
-                        ivBackWidget2.setColorFilter(android.graphics.Color.HSVToColor(hsv));
+                        Color.colorToHSV(mBackColor, hsv);
+                        ivBackWidget2.setColorFilter(Color.HSVToColor(hsv));
                         ivBackWidget2.setImageAlpha(alpha);
 
                         tvBackG.setBackgroundColor(mBackColor);
@@ -344,8 +344,6 @@ public class WidgetSettingActivity extends Activity
             }
         });
 
-        final RelativeLayout widGroup = (RelativeLayout) findViewById(R.id.widget_style2);						// widget style
-        final TextView textView = (TextView) findViewById(R.id.textView);	// widget title
 
         mWidgetDDayText.setBackgroundColor(mDayColor);
         mWidgetText2.setTextColor(mDayColor);
@@ -466,9 +464,9 @@ public class WidgetSettingActivity extends Activity
     ////////////////////////////////////////
     //	Heart picture & text
     ////////////////////////////////////////
-    public void setNotiIcon(int num)
+    public void setNotiIcon(int heartColor)
     {
-        mHeartColor = num;
+        mHeartColor = heartColor;
         setWidgetHeart();
         // Saved before the broadcast so that widgets reading the stored value get the new index.
         dataMgr.setFlagData(DataMgr.FLAG_WIDGETS_HEART_COLOR, mHeartColor);
@@ -489,12 +487,11 @@ public class WidgetSettingActivity extends Activity
     ////////////////////////////////////////
     public void runNotiIconPopup(){
 
-        MainActivity mMainAct = PR.mMainAct;
         final Dialog dialog = new Dialog(WidgetSettingActivity.this);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The transparent window background lets the layout's own rounded corners show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));	//dialog cut corner
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	//dialog cut corner
         dialog.setOwnerActivity(WidgetSettingActivity.this);
         dialog.setContentView(R.layout.emotion);
 
