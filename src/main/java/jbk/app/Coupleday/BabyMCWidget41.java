@@ -132,32 +132,32 @@ public class BabyMCWidget41 extends AppWidgetProvider {
 	   
             }
         } else {
-             // set() only changes the date fields, so both anniversary calendars keep the current
+             // set() only changes the date fields, so both start-date calendars keep the current
              // time of day. Two separate copies are built because the PR helpers are given their
              // own instances.
              Calendar nowCal = Calendar.getInstance();
-			 Calendar aniversrayDate = Calendar.getInstance();
-			 aniversrayDate.set(
+			 Calendar startDate = Calendar.getInstance();
+			 startDate.set(
 			 	mData.dDate.get(Calendar.YEAR),
 			 	mData.dDate.get(Calendar.MONTH), 
 			 	mData.dDate.get(Calendar.DATE)
 			 );
-			 int nMonth = PR.getMonths(nowCal, aniversrayDate);
-			 Calendar aniversrayDate2 = Calendar.getInstance();
-			 aniversrayDate2.set(
+			 int nMonth = PR.getMonths(nowCal, startDate);
+			 Calendar startDate2 = Calendar.getInstance();
+			 startDate2.set(
 			 	mData.dDate.get(Calendar.YEAR),
 			 	mData.dDate.get(Calendar.MONTH), 
 			 	mData.dDate.get(Calendar.DATE)
 			 );
 			 
-			 int nDay=PR.getMonthDays(nowCal, aniversrayDate2, nMonth);
+			 int nDay=PR.getMonthDays(nowCal, startDate2, nMonth);
 			 
                 String ymdStr = PR.getYMDDisplayString(context, nMonth, nDay, nPassDay);
                 views.setTextViewText(R.id.textView1, ymdStr);
                 long nowTime = nowCal.getTimeInMillis();
     	        // A minus sign is added only when the date lies in the future and at least one
     	        // month away.
-    	        if((aniversrayDate.getTimeInMillis()-nowTime) > 0 && nMonth > 0) {
+    	        if((startDate.getTimeInMillis()-nowTime) > 0 && nMonth > 0) {
     	        	views.setTextViewText(R.id.textView1,  "-"+ymdStr);
     	        } 
         }

@@ -165,31 +165,31 @@ public class BabyMCWidget51 extends AppWidgetProvider {
 	   
             }
         } else {
-             // Both anniversary copies keep the current time of day because set() changes only the
+             // Both start-date copies keep the current time of day because set() changes only the
              // date.
              Calendar nowCal = Calendar.getInstance();
-			 Calendar aniversrayDate = Calendar.getInstance();
-			 aniversrayDate.set(
+			 Calendar startDate = Calendar.getInstance();
+			 startDate.set(
 			 	mData.dDate.get(Calendar.YEAR),
 			 	mData.dDate.get(Calendar.MONTH), 
 			 	mData.dDate.get(Calendar.DATE)
 			 );
-			 int nMonth = PR.getMonths(nowCal, aniversrayDate);
-			 Calendar aniversrayDate2 = Calendar.getInstance();
-			 aniversrayDate2.set(
+			 int nMonth = PR.getMonths(nowCal, startDate);
+			 Calendar startDate2 = Calendar.getInstance();
+			 startDate2.set(
 			 	mData.dDate.get(Calendar.YEAR),
 			 	mData.dDate.get(Calendar.MONTH), 
 			 	mData.dDate.get(Calendar.DATE)
 			 );
 			 
-			 int nDay=PR.getMonthDays(nowCal, aniversrayDate2, nMonth);
+			 int nDay=PR.getMonthDays(nowCal, startDate2, nMonth);
 			 
                 String ymdStr = PR.getYMDDisplayString(context, nMonth, nDay, nPassDay);
                 views.setTextViewText(R.id.textView1, ymdStr);
                 long nowTime = nowCal.getTimeInMillis();
     	        // A leading minus sign is shown only for a future date that is at least one month
     	        // away.
-    	        if((aniversrayDate.getTimeInMillis()-nowTime) > 0 && nMonth > 0) {
+    	        if((startDate.getTimeInMillis()-nowTime) > 0 && nMonth > 0) {
     	        	views.setTextViewText(R.id.textView1,  "-"+ymdStr);
     	        } 
         }

@@ -14,7 +14,7 @@ public class Config {
 	SharedPreferences mPref = null;
 
 	public Config(Context context) {
-		mPref = context.getSharedPreferences("config", 0);
+		mPref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
 	public int getFlagData(int nKey, int nVal_default) {

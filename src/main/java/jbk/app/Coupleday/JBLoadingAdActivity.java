@@ -22,7 +22,8 @@ public abstract class JBLoadingAdActivity extends Activity {
 	}
 
 	/**
-	 * nWaitSec is the time limit, in seconds, for the opening ad.
+	 * nWaitSec is the opening ad's time limit in seconds; with no ad service the flow ends at once
+	 * and does not read it.
 	 */
 	public void startApp(final ProgressBar pb, int nWaitSec) {
 		if(pb != null) pb.setVisibility(View.VISIBLE);

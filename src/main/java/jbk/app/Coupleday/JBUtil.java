@@ -48,7 +48,7 @@ public class JBUtil {
         /** 태스크를 백그라운드로 이동 */
         activity.moveTaskToBack(true);
         /** 액티비티 종료 + 태스트 리스트에서 지우기 */
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             // API 21 and above also drops the task from the recents list; older versions can only
             // finish the activity.
             activity.finishAndRemoveTask();
@@ -138,7 +138,7 @@ public class JBUtil {
 
         // All three buttons record a flag and then exit the app, so the prompt always ends the
         // session.
-        final Config dataMgr = new Config(activity);
+        final Config config = new Config(activity);
         final String sLink = "market://details?id="+ PR.PACKAGE_NAME;
 
 
@@ -152,7 +152,7 @@ public class JBUtil {
             {
                 // Marking the review as done on both the positive and negative buttons stops the
                 // prompt from coming back either way.
-                dataMgr.setFlagData(Config.FLAG_REVIEW_END,1);
+                config.setFlagData(Config.FLAG_REVIEW_END,1);
                 Intent intent = new Intent(
                         android.content.Intent.ACTION_VIEW,
                         Uri.parse(sLink));
@@ -171,7 +171,7 @@ public class JBUtil {
             {
                 // "Later" only resets the launch counter, so the prompt can show again after more
                 // launches.
-                dataMgr.setFlagData(Config.FLAG_APP_EXCUTE_CNT,0);
+                config.setFlagData(Config.FLAG_APP_EXCUTE_CNT,0);
                 JBUtil.exitApp(activity);
             }
         });
@@ -181,7 +181,7 @@ public class JBUtil {
             @Override
             public void onClick(DialogInterface di, int i)
             {
-                dataMgr.setFlagData(Config.FLAG_REVIEW_END,1);
+                config.setFlagData(Config.FLAG_REVIEW_END,1);
                 JBUtil.exitApp(activity);
             }
         });
@@ -264,7 +264,7 @@ public class JBUtil {
 
         FileOutputStream fos = null;
         try {
-            fos = mACT.openFileOutput(strOutPath, 0);
+            fos = mACT.openFileOutput(strOutPath, Context.MODE_PRIVATE);
             if (bPng) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
             } else {

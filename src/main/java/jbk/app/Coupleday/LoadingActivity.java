@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.MobileAds;
@@ -62,7 +63,7 @@ public class LoadingActivity extends JBLoadingAdActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(Color.parseColor("#e16088"));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             // 상태 바 감추기
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

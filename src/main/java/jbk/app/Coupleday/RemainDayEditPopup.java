@@ -2,6 +2,7 @@ package jbk.app.Coupleday;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -25,8 +26,8 @@ public class RemainDayEditPopup {
 		final Dialog dialog = new Dialog(mAct); 
 		dataMgr = new DataMgr(mAct);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A zero color is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// The window is transparent, so only the layout's own background shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setOwnerActivity(mAct);
 		dialog.setContentView(R.layout.datetext_edit_popup); 
@@ -52,8 +53,8 @@ public class RemainDayEditPopup {
 		edFront.setText(sDefaultFront);
 		edRear.setText(sDefaultRear);
 
-		ImageView btnGallery = dialog.findViewById(R.id.imageView53);
-		btnGallery.setOnClickListener(new View.OnClickListener() {
+		ImageView btnOk = dialog.findViewById(R.id.imageView53);
+		btnOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				sDefaultFront = edFront.getText().toString();
 				if (sDefaultFront == null) sDefaultFront = "";

@@ -34,26 +34,26 @@ public class RewardCardActivity extends Activity {
      * Values 0 to 6 pick a fixed animation and message; 7, the last of the shuffled list, and any
      * other value fall to the last case.
      */
-    public void setAnimation(ImageView imageView, TextView textView, int TEST) {
-        if (TEST == 0) {
+    public void setAnimation(ImageView imageView, TextView textView, int nCardIdx) {
+        if (nCardIdx == 0) {
             imageView.setBackgroundResource(R.drawable.anim1);
             textView.setText("잘될거야");
-        }else if (TEST == 1) {
+        }else if (nCardIdx == 1) {
             imageView.setBackgroundResource(R.drawable.anim2);
             textView.setText("조금은 쉬어도 돼");
-        }else if(TEST == 2) {
+        }else if(nCardIdx == 2) {
             imageView.setBackgroundResource(R.drawable.anim3);
             textView.setText("당 보충타임~");
-        }else if(TEST == 3) {
+        }else if(nCardIdx == 3) {
             imageView.setBackgroundResource(R.drawable.anim4);
             textView.setText("한잔 고?");
-        }else if(TEST == 4) {
+        }else if(nCardIdx == 4) {
             imageView.setBackgroundResource(R.drawable.anim5);
             textView.setText("얌얌");
-        }else if(TEST == 5) {
+        }else if(nCardIdx == 5) {
             imageView.setBackgroundResource(R.drawable.anim6);
             textView.setText("최고십니다~!!");
-        }else if(TEST == 6) {
+        }else if(nCardIdx == 6) {
             imageView.setBackgroundResource(R.drawable.anim7);
             textView.setText("식사 맛있게 하세요");
         }else {
@@ -74,10 +74,10 @@ public class RewardCardActivity extends Activity {
 
         setContentView(R.layout.premium_activity);
         // Shuffled so each launch starts with a random card; only the first element is used.
-        Integer[] xxx = new Integer[]{0, 1, 2, 3, 4, 5, 6, 7};
+        Integer[] arCardIdx = new Integer[]{0, 1, 2, 3, 4, 5, 6, 7};
 
         arrList = new ArrayList<>();
-        arrList.addAll(Arrays.asList(xxx));
+        arrList.addAll(Arrays.asList(arCardIdx));
         Collections.shuffle(arrList);
 
 
