@@ -188,14 +188,15 @@ public class TopbarSettingActivity extends Activity {
 
         // changeMode needs dataMgr, so it must come after the DataMgr is made.
         changeMode();
-        // Opened in normal mode, the hidden fields still start from the saved texts, which the
-        // back button writes again.
-        // (Secret mode has just filled them in changeMode.)
-        SecretData secretData = mIsSecretMode == 0 ? dataMgr.getSecretData() : null;
-        if(secretData != null) {
-            ((EditText) findViewById(R.id.editTextTextPersonName)).setText(secretData.text1);
-            ((EditText) findViewById(R.id.editTextTextPersonName3)).setText(secretData.text2);
-            ((EditText) findViewById(R.id.editTextTextPersonName2)).setText(secretData.text3);
+        // Secret mode has just filled the edit fields in changeMode. Opened in normal mode, the
+        // hidden fields still start from the saved texts, which the back button writes again.
+        if(mIsSecretMode == 0) {
+            SecretData secretData = dataMgr.getSecretData();
+            if(secretData != null) {
+                ((EditText) findViewById(R.id.editTextTextPersonName)).setText(secretData.text1);
+                ((EditText) findViewById(R.id.editTextTextPersonName3)).setText(secretData.text2);
+                ((EditText) findViewById(R.id.editTextTextPersonName2)).setText(secretData.text3);
+            }
         }
 
         mData = dataMgr.getCoupleData();
